@@ -1,0 +1,307 @@
+package com.quanetor.CouplePhotoSuit;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.d;
+import com.facebook.ads.e;
+import com.facebook.ads.g;
+import com.facebook.ads.h;
+import com.facebook.ads.j;
+import com.facebook.ads.p;
+import com.facebook.ads.r;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import unnamed.BaseActivity;
+import unnamed.ImagePagerAdapter;
+
+/**
+ * Full-screen pager over saved images, with delete, share, rate and home actions.
+ */
+public class FullActivity extends BaseActivity
+{
+    File[] imageFiles;
+    private ViewPager pager;
+    /**
+     * Static, so the list is shared by all instances. loadImages clears and refills it.
+     */
+    static ArrayList<String> imagePaths = new ArrayList<String>();
+    private ImagePagerAdapter pagerAdapter;
+    private ImageView closeButton, homeButton;
+    private File fileToDelete;
+    private LinearLayout shareLayout, rateLayout, deleteLayout;
+    private FirebaseAnalytics analytics;
+    private String sourceActivity;
+    private String filePath;
+    private p nativeAd;
+    private h bannerAd;
+    private j interstitialAd;
+
+
+    /**
+     * Asks for confirmation before deleting. Dismissing the dialog keeps the file.
+     */
+    public void showDeleteDialog() {
+
+        final Dialog dialog = new Dialog(FullActivity.this);
+        dialog.requestWindowFeature(1);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.delete_dialog);
+        TextView no_txt = (TextView) dialog.findViewById(R.id.txtNoExit);
+        TextView yes_txt = (TextView) dialog.findViewById(R.id.txtYesExit);
+        yes_txt.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                // A sourceActivity of "0" deletes the file shown in the pager. Any other value
+                // deletes the file from the "path" extra. A missing "activity" extra throws here.
+                if (sourceActivity.equals("0"))
+                    fileToDelete = new File(imagePaths.get(pager.getCurrentItem()));
+                else
+                    fileToDelete = new File(filePath);
+                // The result of delete is not checked. The screen finishes either way.
+                fileToDelete.delete();
+                FullActivity.this.finish();
+            }
+        });
+        no_txt.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.cancel();
+
+            }
+        });
+        dialog.show();
+        nativeAd = new p(this, getString(R.string.fb_native));
+        nativeAd.a(new e() {
+            @Override
+            public void a(com.facebook.ads.b b) {
+                // The view is added to the dialog's own layout, so it shows only inside this
+                // dialog.
+                View adView = r.a(FullActivity.this, nativeAd, r.a.HEIGHT_120);
+                LinearLayout nativeAdLayout = (LinearLayout)dialog.findViewById(R.id.native_ad_fb);
+
+                nativeAdLayout.addView(adView);
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.b b, d d) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.b b) {
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.b b) {
+
+            }
+        });
+
+        // Initiate a request to load an ad.
+        nativeAd.b();
+
+    }
+
+    /**
+     * Rebuilds imagePaths from Pictures/<app_name> on external storage. If the folder is missing,
+     * the list stays empty. listFiles order is not fixed, and the "imgPos" extra is used as an
+     * index into this list.
+     */
+    public void loadImages() {
+
+        imagePaths.clear();
+        File imageDir = new File(Environment.getExternalStorageDirectory(),
+                Environment.DIRECTORY_PICTURES + "/" + getString(R.string.app_name));
+
+        if (imageDir.isDirectory()) {
+            imageFiles = imageDir.listFiles();
+            for (int i = 0; i < imageFiles.length; i++) {
+                imagePaths.add(imageFiles[i].getAbsolutePath());
+            }
+        }
+    }
+
+    public void loadBannerAd(){
+        //loading banner
+        final RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.adViewContainer);
+        bannerAd = new h(this, getResources().getString(R.string.fb_banner), g.c);
+        bannerLayout.addView(bannerAd);
+        bannerAd.a();
+    }
+    public void loadInterstitialAd(){
+        interstitialAd = new j(getBaseContext(), getString(R.string.fb_full));
+        interstitialAd.a(new com.facebook.ads.a() {
+            @Override
+            public void a(com.facebook.ads.b b) {
+                super.a(b);
+                if (interstitialAd.c()) {
+                    interstitialAd.d();
+                }
+            }
+
+            @Override
+            public void a(com.facebook.ads.b b, d d) {
+                super.a(b, d);
+            }
+
+            @Override
+            public void b(com.facebook.ads.b b) {
+                super.b(b);
+            }
+
+            @Override
+            public void c(com.facebook.ads.b b) {
+                super.c(b);
+            }
+
+            @Override
+            public void d(com.facebook.ads.b b) {
+                super.d(b);
+            }
+
+            @Override
+            public void e(com.facebook.ads.b b) {
+                super.e(b);
+            }
+
+        });
+        interstitialAd.a();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // loadInterstitialAd is called before the default back handling finishes the screen.
+        loadInterstitialAd();
+        super.onBackPressed();
+
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window flags are set before setContentView.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.full_image_activity);
+        loadBannerAd();
+        analytics = FirebaseAnalytics.getInstance(this);
+
+        // getInt gives 0 when "imgPos" is absent, so the pager opens on the first image.
+        int imgPosition = getIntent().getExtras().getInt("imgPos");
+        sourceActivity = getIntent().getExtras().getString("activity");
+        filePath = getIntent().getExtras().getString("path");
+
+        loadImages();
+        closeButton = (ImageView) findViewById(R.id.close_btn);
+        homeButton = (ImageView) findViewById(R.id.home);
+
+        // Instantiating the PagerAdapter
+        pagerAdapter = new ImagePagerAdapter(this, FullActivity.this, imagePaths);
+        pager = (ViewPager) findViewById(R.id.myfivepanelpager);
+        pager.setAdapter(pagerAdapter);
+        // Must come after setAdapter, or the position has nothing to apply to.
+        pager.setCurrentItem(imgPosition);
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FullActivity.this.finish();
+            }
+        });
+
+        homeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(FullActivity.this, HomeActivity.class);
+                // CLEAR_TOP reuses an existing HomeActivity and removes the activities above it.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                finish();
+                // finish only schedules the close, so the event is still logged.
+                Bundle params = new Bundle();
+                params.putString("Click", "ic_Home");
+                analytics.logEvent("Creation_IconHome", params);
+
+            }
+        });
+
+        shareLayout = (LinearLayout) findViewById(R.id.ll_share_img);
+        rateLayout = (LinearLayout) findViewById(R.id.ll_rate_app);
+        deleteLayout = (LinearLayout) findViewById(R.id.ll_delete_img);
+
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                showDeleteDialog();
+                Bundle params = new Bundle();
+                params.putString("Click", "ic_Delete");
+                analytics.logEvent("Creation_IconDelete", params);
+
+            }
+        });
+        rateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(
+                        "android.intent.action.VIEW",
+                        Uri.parse("https://play.google.com/store/apps/details?id="
+                                + getApplicationContext().getPackageName())));
+                Bundle params = new Bundle();
+                params.putString("Click", "ic_RateApp");
+                analytics.logEvent("Creation_IconRateApp", params);
+            }
+        });
+
+
+        shareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Each share adds another copy to the MediaStore, titled "title", to get a content
+                // Uri for the chooser.
+                Bitmap theBitmap = BitmapFactory.decodeFile(imagePaths.get(pager.getCurrentItem()));
+                String pathofBmp = MediaStore.Images.Media.insertImage(
+                        getContentResolver(), theBitmap, "title", null);
+                Uri bmpUri = Uri.parse(pathofBmp);
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                // NEW_TASK is set even though this is started from an activity.
+                sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                sendIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharing) + " https://play.google.com/store/apps/details?id="
+                        + getApplicationContext().getPackageName());
+                // The type is declared as JPEG whatever the file's format.
+                sendIntent.setType("image/jpeg");
+                startActivity(Intent.createChooser(sendIntent, "Share Image"));
+                Bundle params = new Bundle();
+                params.putString("Click", "ic_ShareApp");
+                analytics.logEvent("Creation_IconShareApp", params);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Rescans the folder so deletions and new files appear. This also runs right after
+        // onCreate, so the first start scans the folder twice.
+        loadImages();
+        pagerAdapter.refresh();
+    }
+
+
+}

@@ -1,0 +1,429 @@
+package com.quanetor.CouplePhotoSuit;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.a;
+import com.facebook.ads.b;
+import com.facebook.ads.d;
+import com.facebook.ads.e;
+import com.facebook.ads.j;
+import com.facebook.ads.p;
+import com.facebook.ads.q;
+import com.facebook.ads.r;
+import com.facebook.ads.t;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.s4ittech.mylibrary.Notification.Push.FCMActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppConstants;
+import unnamed.AppPreferences;
+import unnamed.JsonResponseListener;
+import unnamed.NetworkClient;
+import unnamed.NetworkError;
+import unnamed.PermissionCompat;
+import unnamed.RequestPriority;
+import unnamed.ServerUtils;
+
+/**
+ * Home screen. It is registered with nativeAdLoader in onCreate, so it receives that loader's
+ * callbacks through a() and a(d).
+ */
+public class HomeActivity extends FCMActivity implements t.a {
+    private ImageView pipButton, myWorkButton, moreAppButton, rateAppButton, shareAppButton;
+    private AppPreferences settings;
+    private CheckBox neverShowCheckBox;
+    private FirebaseAnalytics analytics;
+    private p nativeAd;
+    private t nativeAdLoader;
+    private View bannerAdView;
+    /**
+     * Stays 5 until fetchParameters gets a successful response. It is public static so other
+     * screens can read it.
+     */
+    public static int adLimit = 5;
+
+    // PARSING PARAMETERS FROM SERVER
+    private void fetchParameters(String token) {
+        // The token comes from the "GCM" preferences and is an empty string if none was stored.
+        // Errors are only logged, so adLimit keeps its current value.
+        NetworkClient.request(ServerUtils.buildUrl("/getparams")).addHeader(AppConstants.headerName, "" + AppConstants.headerValue).addParameter(AppConstants.tokenParam, token).setPriority(RequestPriority.MEDIUM).build()
+                .execute(new JsonResponseListener() {
+                    @Override
+                    public void onError(NetworkError error) {
+                        Log.e("Error", "" + error);
+                    }
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Log.d("response", "" + response);
+                        try {
+                            JSONObject state = response.getJSONObject("ResponseState");
+                            String error = state.getString("error");
+                            // The server flag is a string compared to "false". Any other text,
+                            // including "true", takes the token branch.
+                            if (error.equals("false")) {
+                                JSONArray parameters = response.getJSONArray("Parameters");
+                                // Each entry's value overwrites adLimit regardless of its key, so
+                                // with several entries the last one decides. getString throws if
+                                // "key" is missing, which ends the loop with the values set so
+                                // far.
+                                for (int i = 0; i < parameters.length(); i++) {
+                                    JSONObject obj = parameters.getJSONObject(i);
+                                    obj.getString("key");
+                                    String values = obj.getString("value");
+                                    adLimit = Integer.parseInt(values);
+                                }
+                            } else {
+                                // When the server reports an error, the token is sent again
+                                // through ServerUtils.sendToken.
+                                String FCMToken = FirebaseInstanceId.getInstance().d();
+                                ServerUtils.sendToken(HomeActivity.this, FCMToken);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    // SHOWING RATE DIALOG
+    private void showRateDialog() {
+        // Shown on back press until the never-rate flag is set. Both Later paths close the app.
+        final Dialog dialog = new Dialog(HomeActivity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.rate_dialog);
+        TextView rateNowBtn = (TextView) dialog.findViewById(R.id.txtRateNow);
+        TextView laterBtn = (TextView) dialog.findViewById(R.id.txtLater);
+        neverShowCheckBox = (CheckBox) dialog.findViewById(R.id.checkBox_Never);
+        rateNowBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent rateApp = new Intent(Intent.ACTION_VIEW);
+                // The market: scheme targets the store app directly. The other rate links use the
+                // https address.
+                rateApp.setData(Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
+                startActivity(rateApp);
+                dialog.dismiss();
+                Bundle params = new Bundle();
+                params.putString("Click", "Rate_App_Dialog");
+                analytics.logEvent("First_Screen_RateApp_Dialog", params);
+            }
+        });
+        laterBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only a checked box stores neverRateKey. From then on, onBackPressed shows the
+                // exit dialog instead.
+                if (neverShowCheckBox.isChecked()) {
+                    settings.putBoolean(settings.neverRateKey, true);
+                    dialog.dismiss();
+                    finish();
+                    // finish() alone would close only this activity. System.exit(0) ends the whole
+                    // process, so static state such as adLimit starts over on the next launch.
+                    System.exit(0);
+                } else {
+                    dialog.dismiss();
+                    finish();
+                    System.exit(0);
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    // NATIVE ADS LOADED
+    @Override
+    public void a() {
+        // The old view is removed first so that repeated load callbacks leave at most one such
+        // view in hscrollContainer.
+        if (bannerAdView != null) {
+            ((LinearLayout) findViewById(R.id.hscrollContainer)).removeView(bannerAdView);
+        }
+        bannerAdView = new q(HomeActivity.this, nativeAdLoader, r.a.HEIGHT_300);
+        ((LinearLayout) findViewById(R.id.hscrollContainer)).addView(bannerAdView);
+    }
+
+    /**
+     * Load errors are ignored, and any view already added stays in place.
+     */
+    @Override
+    public void a(d adError) {
+
+    }
+
+    //SHOWING EXIT DIALOG
+    public void showExitDialog() {
+        final Dialog dialog = new Dialog(HomeActivity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.exit_dialog);
+        TextView noExitBtn = (TextView) dialog.findViewById(R.id.txtNoExit);
+        TextView yesExitBtn = (TextView) dialog.findViewById(R.id.txtYesExit);
+
+        yesExitBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                finish();
+                System.exit(0);
+            }
+        });
+        noExitBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dialog.cancel();
+            }
+        });
+        // The dialog is shown before the ad is requested. The ad view is added to native_ad_fb
+        // later, when the callback runs.
+        dialog.show();
+        // LOADING NATIVE AD IN EXIT DIALOG
+        nativeAd = new p(this, getString(R.string.fb_native));
+        nativeAd.a(new e() {
+            @Override
+            public void a(b ad) {
+                View adView = r.a(HomeActivity.this, nativeAd, r.a.HEIGHT_120);
+                // ADDING ADS IN EXIT DIALOG
+                ((LinearLayout) dialog.findViewById(R.id.native_ad_fb)).addView(adView);
+            }
+
+            @Override
+            public void a(b ad, d adError) {
+
+            }
+
+            @Override
+            public void b(b ad) {
+
+            }
+
+            @Override
+            public void e(b ad) {
+
+            }
+        });
+        nativeAd.b();
+    }
+
+    // FULL ADS
+    private j
+            interstitialAd;
+
+    public void loadInterstitialAd() {
+        interstitialAd = new j(getBaseContext(), getString(R.string.fb_full));
+        interstitialAd.a(new a() {
+            @Override
+            public void a(b ad) {
+                super.a(ad);
+                // Show the ad
+                if (interstitialAd.c()) {
+                    interstitialAd.d();
+                }
+            }
+
+            @Override
+            public void a(b ad, d adError) {
+                super.a(ad, adError);
+            }
+
+            @Override
+            public void b(b ad) {
+                super.b(ad);
+            }
+
+            @Override
+            public void c(b ad) {
+                super.c(ad);
+            }
+
+            @Override
+            public void d(b ad) {
+                super.d(ad);
+            }
+
+            @Override
+            public void e(b ad) {
+                super.e(ad);
+            }
+        });
+        interstitialAd.a();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never finishes directly. It always opens one of the two dialogs, whose buttons
+        // decide whether to exit.
+        if (!settings.getBoolean(settings.neverRateKey, false)) {
+            showRateDialog();
+        } else {
+            showExitDialog();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.home_screen_activity);
+
+        // ASK PERMISSION
+        if (PermissionCompat.checkPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || PermissionCompat.checkPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            PermissionCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+        }
+
+        // initialize Firebase Analytics
+        analytics = FirebaseAnalytics.getInstance(this);
+
+        settings = new AppPreferences(getApplicationContext());
+
+        // LOADING NATIVE ADS
+        nativeAdLoader = new t(this, getString(R.string.fb_native), 5);
+        nativeAdLoader.a(this);
+        nativeAdLoader.a(p.b.e);
+
+        // Mode 0 is MODE_PRIVATE.
+        SharedPreferences sharedPreferences = getSharedPreferences("GCM", 0);
+        String token = sharedPreferences.getString(AppConstants.tokenKey, "");
+        // FETCHING PARAMETERES
+        fetchParameters(token);
+
+        pipButton = (ImageView) findViewById(R.id.img_pip);
+        myWorkButton = (ImageView) findViewById(R.id.img_mywork);
+        moreAppButton = (ImageView) findViewById(R.id.img_moreapp);
+        rateAppButton = (ImageView) findViewById(R.id.img_rateapp);
+        shareAppButton = (ImageView) findViewById(R.id.img_shareapp);
+
+        pipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadInterstitialAd();
+                Intent i = new Intent(HomeActivity.this, MainActivity.class);
+                // "click" is a String here but an int for MyWorkActivity below, so each receiver
+                // has to read it with the matching getter.
+                i.putExtra("click", "3");
+                startActivity(i);
+                Bundle params = new Bundle();
+                params.putString("Click", "start");
+                analytics.logEvent("First_Screen_Start", params);
+            }
+        });
+        myWorkButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // My Work opens only when both storage permissions are granted. Otherwise the
+                // permission request is repeated and nothing else happens.
+                if (PermissionCompat.checkPermission(HomeActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkPermission(HomeActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    loadInterstitialAd();
+                    Intent i = new Intent(HomeActivity.this, MyWorkActivity.class);
+                    i.putExtra("click", 4);
+                    startActivity(i);
+                    Bundle params = new Bundle();
+                    params.putString("Click", "My_Creation");
+                    analytics.logEvent("First_Screen_MyCreation", params);
+                } else {
+                    PermissionCompat.requestPermissions(HomeActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+                }
+            }
+        });
+
+        moreAppButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio")));
+                } catch (ActivityNotFoundException activityNotFoundException) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio")));
+                }
+                Bundle params = new Bundle();
+                params.putString("Click", "More_App");
+                analytics.logEvent("First_Screen_MoreApp", params);
+            }
+
+        });
+
+        rateAppButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                Bundle params = new Bundle();
+                params.putString("Click", "Rate_App");
+                analytics.logEvent("First_Screen_RateApp", params);
+            }
+
+        });
+
+        shareAppButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                share.putExtra(Intent.EXTRA_SUBJECT, "Title Of The Post");
+                share.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharing) + " https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+                startActivity(Intent.createChooser(share, "Share link!"));
+                Bundle params = new Bundle();
+                params.putString("Click", "Share_App");
+                analytics.logEvent("First_Screen_ShareApp", params);
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater MenuInflater = getMenuInflater();
+        MenuInflater.inflate(R.menu.setting, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.opt_rate_us:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                break;
+            case R.id.opt_share_app:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                share.putExtra(Intent.EXTRA_SUBJECT, "Title Of The Post");
+                share.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharing) + " https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+                startActivity(Intent.createChooser(share, "Share link!"));
+                break;
+            case R.id.opt_privacy:
+                Intent p = new Intent(HomeActivity.this, PrivacyPolicyActivity.class);
+                startActivity(p);
+                break;
+            // Items this menu does not handle go to the superclass so it can still react to them.
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+}
