@@ -140,18 +140,18 @@ public class EditTextActivity extends BaseActivity
         tabLayout.getTabAt(0).setIcon(R.drawable.ic_font_text_t);
         tabLayout.getTabAt(1).setIcon(R.drawable.ic_color_dot);
 
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int pos) {
+            public void onPageSelected(int pos) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
         });

@@ -41,7 +41,7 @@ import unnamed.AppPreferences;
 import unnamed.JsonResponseListener;
 import unnamed.NetworkClient;
 import unnamed.NetworkError;
-import unnamed.PermissionCompat;
+import unnamed.PermissionHelper;
 import unnamed.RequestPriority;
 import unnamed.ServerUtils;
 
@@ -293,8 +293,8 @@ public class HomeActivity extends FCMActivity implements t.a {
         setContentView(R.layout.home_screen_activity);
 
         // ASK PERMISSION
-        if (PermissionCompat.checkPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || PermissionCompat.checkPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+        if (PermissionHelper.checkPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || PermissionHelper.checkPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            PermissionHelper.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
         }
 
         // initialize Firebase Analytics
@@ -338,7 +338,7 @@ public class HomeActivity extends FCMActivity implements t.a {
             public void onClick(View v) {
                 // My Work opens only when both storage permissions are granted. Otherwise the
                 // permission request is repeated and nothing else happens.
-                if (PermissionCompat.checkPermission(HomeActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && PermissionCompat.checkPermission(HomeActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (PermissionHelper.checkPermission(HomeActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(HomeActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     loadInterstitialAd();
                     Intent i = new Intent(HomeActivity.this, MyWorkActivity.class);
                     i.putExtra("click", 4);
@@ -347,7 +347,7 @@ public class HomeActivity extends FCMActivity implements t.a {
                     params.putString("Click", "My_Creation");
                     analytics.logEvent("First_Screen_MyCreation", params);
                 } else {
-                    PermissionCompat.requestPermissions(HomeActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+                    PermissionHelper.requestPermissions(HomeActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
                 }
             }
         });

@@ -65,9 +65,9 @@ import java.util.Random;
 
 import uk.co.senab.photoview.PhotoView;
 
+import unnamed.BaseActivity;
 import unnamed.BaseSticker;
 import unnamed.CaptionSticker;
-import unnamed.CompatActivity;
 import unnamed.CopyStickerEvent;
 import unnamed.DeleteStickerEvent;
 import unnamed.FlipStickerEvent;
@@ -86,7 +86,7 @@ import unnamed.ZoomStickerEvent;
  * Main editing screen. Face photos, backgrounds, stickers and text are layered on stickerView.
  * Gallery picks go through uCrop, and the static pickMode decides where each result lands.
  */
-public class MainActivity extends CompatActivity {
+public class MainActivity extends BaseActivity {
 
     /**
      * 1 makes the next text edit clear the sticker's texture. Any tap on a texture tile sets it
@@ -1116,7 +1116,7 @@ public class MainActivity extends CompatActivity {
 
         if (toolbar != null) {
             toolbar.setTitle(R.string.app_name);
-            toolbar.a(R.menu.menu_save);
+            toolbar.inflateMenu(R.menu.menu_save);
             toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -1423,17 +1423,17 @@ public class MainActivity extends CompatActivity {
          * open.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public BackgroundViewHolder a(ViewGroup viewGroup, int i) {
+        public BackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return newViewHolder(viewGroup, i);
         }
 
         @Override
-        public void a(BackgroundViewHolder backgroundViewHolder, int i) {
+        public void onBindViewHolder(BackgroundViewHolder backgroundViewHolder, int i) {
             bindBackground(backgroundViewHolder, i);
         }
 
@@ -1454,7 +1454,7 @@ public class MainActivity extends CompatActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         // Negative adapter positions are ignored.
                         if (position >= 0) {
 
@@ -1490,17 +1490,17 @@ public class MainActivity extends CompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public TextureViewHolder a(ViewGroup viewGroup, int i) {
+        public TextureViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return newViewHolder(viewGroup, i);
         }
 
         @Override
-        public void a(TextureViewHolder textureViewHolder, int i) {
+        public void onBindViewHolder(TextureViewHolder textureViewHolder, int i) {
             bindImage(textureViewHolder, i);
         }
 
@@ -1521,7 +1521,7 @@ public class MainActivity extends CompatActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position >= 0) {
                             if (stickerView.getCurrentSticker() instanceof CaptionSticker) {
 
@@ -1589,17 +1589,17 @@ public class MainActivity extends CompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public StickerViewHolder a(ViewGroup viewGroup, int i) {
+        public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return newViewHolder(viewGroup, i);
         }
 
         @Override
-        public void a(StickerViewHolder stickerViewHolder, int i) {
+        public void onBindViewHolder(StickerViewHolder stickerViewHolder, int i) {
             bindSticker(stickerViewHolder, i);
         }
 
@@ -1620,7 +1620,7 @@ public class MainActivity extends CompatActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = e();
+                        int position = getAdapterPosition();
                         if (position >= 0) {
                             // The picker dialog closes before the sticker is added, so the new
                             // sticker appears on the visible canvas.
