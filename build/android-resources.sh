@@ -11,7 +11,7 @@ for aar in "$t"/aars/*.aar; do
     dir=${aar%.aar}
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     case $aar in
-        */monitor-*|*/espresso-*) dest=$t/test-classes ;;
+        *.monitor-*|*.espresso-*) dest=$t/test-classes ;;
         *) dest=$t/classes ;;
     esac
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$dest" -x 'META-INF/*'

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Priority of a NetworkClient request; only stored. */
+public enum RequestPriority {
+    MEDIUM
+}

@@ -1,0 +1,14 @@
+// Stand-in for Facebook ads' InterstitialAd: never loaded, so never shown.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    public InterstitialAd(Context context, String placementId) {}
+
+    public void setAdListener(AdListener listener) {} // no ad loads, so it is never called
+    public void a() {} // load
+    public void b() {} // destroy
+    public boolean c() { return false; } // loaded
+    public void d() {} // show
+}

@@ -1,0 +1,11 @@
+// Stand-in for Facebook ads' NativeAd: never loaded.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeAd implements Ad {
+    public NativeAd(Context context, String placementId) {}
+
+    public void setAdListener(AdListener listener) {} // no ad loads, so it is never called
+    public void b() {} // load
+}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook ads, obfuscated b (Ad).
+package com.facebook.ads;
+
+public interface b {
+}
