@@ -1,4 +1,4 @@
-// Stand-in for the maker's params server behind unnamed.ServerUtils, run by the tests and the start class.
+// Stand-in for the maker's params server behind unnamed.ServerUtils: keeps the tokens sent to /sendtoken, answers /getparams.
 package paramsserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,7 +14,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AppConstants;
 
-/** Keeps the tokens sent to /sendtoken and answers /getparams from the table given. */
 public class ParamsServer {
     private static final String OK = "{\"ResponseState\":{\"error\":\"false\"}";
     private final Map<String, String> parameters;
@@ -52,7 +51,7 @@ public class ParamsServer {
         if (token != null && path.equals("/sendtoken")) {
             tokens.add(token);
             json = OK + "}";
-        } else if (tokens.contains(token) && path.equals("/getparams")) {
+        } else if (token != null && tokens.contains(token) && path.equals("/getparams")) {
             StringBuilder list = new StringBuilder();
             for (Map.Entry<String, String> entry : parameters.entrySet()) {
                 list.append(list.length() == 0 ? "{" : ",{").append("\"key\":").append(quote(entry.getKey()))

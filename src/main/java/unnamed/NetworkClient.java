@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
-/** A JSON GET request, built by request(url) and run off the main thread by execute. */
+/** A JSON GET request: request(url), then the builder calls, then execute. */
 public class NetworkClient {
     private final Uri.Builder uri;
     private final Map<String, String> headers = new HashMap<>();
@@ -46,20 +46,18 @@ public class NetworkClient {
         return this;
     }
 
-    /** Runs the GET on a new thread and tells the listener on the main thread. */
-    public void execute(final JsonResponseListener listener) {
-        final Handler main = new Handler(Looper.getMainLooper());
+    /** Makes the GET on a new thread and tells the listener on the main thread. */
+    public void execute(JsonResponseListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(uri.build().toString()).openConnection();
-                for (Map.Entry<String, String> header : headers.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
-                }
+                headers.forEach(connection::setRequestProperty);
                 int status = connection.getResponseCode();
                 if (status / 100 != 2) {
                     throw new Exception("HTTP status " + status);
                 }
-                // An empty body has no next() and a non-JSON one fails the parse: both are errors.
+                // An empty body has no next() and a non-JSON one fails to parse: both are errors.
                 JSONObject response = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
                 main.post(() -> listener.onResponse(response));
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A failed request: refused connection, non-2xx status or a body that is not JSON. */
+/** Why a request failed: refused connection, non-2xx status or a body that is not JSON. */
 public class NetworkError {
     private final String message;
 

@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads' AbstractAdListener: empty callbacks; c displayed, d dismissed.
+// Stand-in for Facebook ads' AbstractAdListener: callbacks that do nothing.
 package com.facebook.ads;
 
 public abstract class AbstractAdListener implements AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads' AdListener: loaded (a), error, clicked (b), impression (e).
+// Stand-in for Facebook ads' AdListener: a loaded, b clicked, e impression.
 package com.facebook.ads;
 
 public interface AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads' AdSize; c is the banner height.
+// Stand-in for Facebook ads' AdSize.
 package com.facebook.ads;
 
 public class AdSize {

@@ -6,6 +6,6 @@ import android.content.Context;
 public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {}
 
-    public void setAdListener(AdListener listener) {} // no ad loads, so it is never called
+    public void setAdListener(AdListener listener) {} // never told: no ad loads
     public void b() {} // load
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads, obfuscated a (AbstractAdListener): empty callbacks; c displayed, d dismissed.
+// Stand-in for Facebook ads' a (AbstractAdListener): callbacks that do nothing.
 package com.facebook.ads;
 
 public abstract class a implements e {

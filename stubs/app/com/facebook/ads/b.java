@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads, obfuscated b (Ad).
+// Stand-in for Facebook ads' b (Ad).
 package com.facebook.ads;
 
 public interface b {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads, obfuscated d (AdError).
+// Stand-in for Facebook ads' d (AdError).
 package com.facebook.ads;
 
 public class d {

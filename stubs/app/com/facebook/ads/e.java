@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads, obfuscated e (AdListener): loaded a(b), error a(b, d), clicked b, impression e.
+// Stand-in for Facebook ads' e (AdListener): a(b) loaded, b clicked, e impression.
 package com.facebook.ads;
 
 public interface e {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads, obfuscated g (AdSize); c is the banner height.
+// Stand-in for Facebook ads' g (AdSize).
 package com.facebook.ads;
 
 public class g {

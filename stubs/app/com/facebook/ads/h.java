@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads, obfuscated h (AdView): a banner that never gets an ad, an empty View.
+// Stand-in for Facebook ads' h (AdView): a banner View that stays empty.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,5 +9,5 @@ public class h extends View implements b {
         super(context);
     }
 
-    public void a() {} // load: no ad ever comes
+    public void a() {} // load
 }

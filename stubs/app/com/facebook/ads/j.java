@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads, obfuscated j (InterstitialAd): never loaded, so never shown.
+// Stand-in for Facebook ads' j (InterstitialAd): never loaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.content.Context;
 public class j implements b {
     public j(Context context, String placementId) {}
 
-    public void a(a listener) {} // no ad loads, so it is never called
+    public void a(a listener) {} // set listener: never told
     public void a() {} // load
     public boolean c() { return false; } // loaded
     public void d() {} // show

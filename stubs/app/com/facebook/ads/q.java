@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads, obfuscated q (NativeAdScrollView): an empty View.
+// Stand-in for Facebook ads' q (NativeAdScrollView): an empty View.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads, obfuscated r (NativeAdView): renders an empty View.
+// Stand-in for Facebook ads' r (NativeAdView): renders an empty View.
 package com.facebook.ads;
 
 import android.content.Context;

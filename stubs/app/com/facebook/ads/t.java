@@ -1,4 +1,4 @@
-// Stand-in for Facebook ads, obfuscated t (NativeAdsManager): never loads, so its listener is never called.
+// Stand-in for Facebook ads' t (NativeAdsManager): never loads.
 package com.facebook.ads;
 
 import android.content.Context;

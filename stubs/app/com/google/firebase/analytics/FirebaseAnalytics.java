@@ -10,7 +10,6 @@ public class FirebaseAnalytics {
         return new FirebaseAnalytics();
     }
 
-    /** Logs e.g. "Main_Btn_BG Bundle[{Click=...}]". */
     public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", name + " " + params);
     }
