@@ -1,10 +1,10 @@
-// Stand-in for Facebook ads' AdView: a banner View that stays empty.
+// Stand-in for Facebook ads' AdView: a banner layout that stays empty (so it takes no height).
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class AdView extends View implements Ad {
+public class AdView extends RelativeLayout implements Ad {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }

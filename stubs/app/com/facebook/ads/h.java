@@ -1,10 +1,10 @@
-// Stand-in for Facebook ads' h (AdView): a banner View that stays empty.
+// Stand-in for Facebook ads' h (AdView): a banner layout that stays empty (so it takes no height).
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class h extends View implements b {
+public class h extends RelativeLayout implements b {
     public h(Context context, String placementId, g size) {
         super(context);
     }
