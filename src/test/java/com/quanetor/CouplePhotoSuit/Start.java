@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (mvn test -Dtest=Start): the host's part only. It starts the params server stand-in,
- * launches the manifest's MAIN/LAUNCHER activity in Robolectric and writes a picture of its screen
+ * which points AppConstants.serverUrl at itself, launches the manifest's MAIN/LAUNCHER activity in Robolectric and writes a picture of its screen
  * to target/home-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
