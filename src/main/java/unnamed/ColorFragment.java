@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.quanetor.CouplePhotoSuit.EditTextActivity;
+import com.quanetor.CouplePhotoSuit.MainActivity;
 import com.quanetor.CouplePhotoSuit.R;
 
 /** The editor's colour tab: swatches of color1..color20, in the order of MainActivity's colorIds. */
@@ -45,6 +46,7 @@ public class ColorFragment extends Fragment {
             int color = color(i);
             colorId = i;
             colorCode = String.format("#%06X", 0xFFFFFF & color);
+            MainActivity.textEditMode = 1;
             EditTextActivity.titleText.setTextColor(color);
         });
         return grid;

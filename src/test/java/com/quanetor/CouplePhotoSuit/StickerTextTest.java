@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaopo.flying.sticker.StickerView;
@@ -132,6 +133,17 @@ public class StickerTextTest extends Host {
         assertEquals(1, canvas.getStickerCount());
     }
 
+    // M4: the open picker is wide enough that each tile shows its sticker at least at its own size
+    @Test
+    public void pickerWidth() {
+        click(main, R.id.sticker);
+        idle(0);
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.stickers_recycler_view);
+        ImageView tile = grid.getChildAt(0).findViewById(R.id.sticker_image);
+        int own = tile.getDrawable().getIntrinsicWidth();
+        assertTrue(tile.getWidth() + " px for a " + own + " px sticker", tile.getWidth() - tile.getPaddingLeft() - tile.getPaddingRight() >= own);
+    }
+
     // M5: type, pick a font and a colour in the editor; done adds a caption with them
     @Test
     public void addText() {
@@ -227,6 +239,25 @@ public class StickerTextTest extends Host {
         Uri cropped = Uri.fromFile(photo);
         give(next(), new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
         assertEquals("Bitmap for " + cropped, shadowOf(shaderBitmap()).getDescription());
+    }
+
+    // M5, M7: a colour picked in the colour tab when editing a textured caption drops the texture
+    @Test
+    public void colourAfterTexture() {
+        give(editor(), done("Hi", 1, null, 0));
+        click(main, R.id.texture);
+        laidOut(main.findViewById(R.id.list_back)).getChildAt(2).performClick();
+        assertNotNull(caption().getShader());
+        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
+        tap(x, y, 1000);
+        tap(x, y, 1200);
+        Intent again = next();
+        EditTextActivity edit = start(EditTextActivity.class, again);
+        pick(((SectionsPagerAdapter) EditTextActivity.pager.getAdapter()).getItem(1), 12);
+        click(edit, R.id.right_btn);
+        give(again, shadowOf(edit).getResultIntent());
+        assertNull(caption().getShader());
+        assertEquals(color(R.color.color13), caption().getTextColor());
     }
 
     // M8: the current sticker's icons flip, zoom (drag scales), copy and delete; the listener hears each
