@@ -1,9 +1,11 @@
 package com.quanetor.CouplePhotoSuit;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.view.Menu;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -99,10 +101,14 @@ public class HomeActivityTest extends Host {
         assertEquals("3", opens(MainActivity.class).getStringExtra("click"));
     }
 
-    // H3: My Work asks again without storage, opens MyWorkActivity with it
+    // H3: with the launch's request denied, My Work asks again and opens nothing; with storage it opens MyWorkActivity
     @Test
     public void myWork() {
         HomeActivity a = home();
+        Intent launchRequest = started();
+        shadowOf(a).receiveResult(launchRequest, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
         click(a, R.id.img_mywork);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started().getAction());
         assertNull(started());
