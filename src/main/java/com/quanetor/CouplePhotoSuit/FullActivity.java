@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.d;
 import com.facebook.ads.e;
@@ -47,8 +48,6 @@ public class FullActivity extends BaseActivity
     private File fileToDelete;
     private LinearLayout shareLayout, rateLayout, deleteLayout;
     private FirebaseAnalytics analytics;
-    private String sourceActivity;
-    private String filePath;
     private p nativeAd;
     private h bannerAd;
     private j interstitialAd;
@@ -68,12 +67,8 @@ public class FullActivity extends BaseActivity
         yes_txt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                // A sourceActivity of "0" deletes the file shown in the pager. Any other value
-                // deletes the file from the "path" extra. A missing "activity" extra throws here.
-                if (sourceActivity.equals("0"))
-                    fileToDelete = new File(imagePaths.get(pager.getCurrentItem()));
-                else
-                    fileToDelete = new File(filePath);
+                // The file shown in the pager is deleted, whatever opened the screen.
+                fileToDelete = new File(imagePaths.get(pager.getCurrentItem()));
                 // The result of delete is not checked. The screen finishes either way.
                 fileToDelete.delete();
                 FullActivity.this.finish();
@@ -205,8 +200,6 @@ public class FullActivity extends BaseActivity
 
         // getInt gives 0 when "imgPos" is absent, so the pager opens on the first image.
         int imgPosition = getIntent().getExtras().getInt("imgPos");
-        sourceActivity = getIntent().getExtras().getString("activity");
-        filePath = getIntent().getExtras().getString("path");
 
         loadImages();
         closeButton = (ImageView) findViewById(R.id.close_btn);
@@ -276,6 +269,11 @@ public class FullActivity extends BaseActivity
                 Bitmap theBitmap = BitmapFactory.decodeFile(imagePaths.get(pager.getCurrentItem()));
                 String pathofBmp = MediaStore.Images.Media.insertImage(
                         getContentResolver(), theBitmap, "title", null);
+                // Null when the file can't be decoded or stored: nothing is shared.
+                if (pathofBmp == null) {
+                    Toast.makeText(FullActivity.this, "Can't share this image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Uri bmpUri = Uri.parse(pathofBmp);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 // NEW_TASK is set even though this is started from an activity.

@@ -210,7 +210,7 @@ public class FullImageActivity extends BaseActivity {
                 share.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharing) + " https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                 startActivity(Intent.createChooser(share, "Share link!"));
                 Bundle params = new Bundle();
-                params.putString("Click", "ic_RateApp");
+                params.putString("Click", "ic_ShareApp");
                 analytics.logEvent("Creation_Card_ShareApp", params);
             }
         });
@@ -246,8 +246,13 @@ public class FullImageActivity extends BaseActivity {
             public void onClick(View v) {
                 if (whatsappInstalled) {
                     // Every tap inserts a new gallery entry titled "title". The returned string is
-                    // the content URI handed to the target app.
+                    // the content URI handed to the target app, or null when there is no bitmap or
+                    // it can't be stored, which shares nothing and says so.
                     String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), sharedBitmap, "title", null);
+                    if (bitmapPath == null) {
+                        Toast.makeText(FullImageActivity.this, "Can't share this image", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Uri uri = Uri.parse(bitmapPath);
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -272,6 +277,10 @@ public class FullImageActivity extends BaseActivity {
             public void onClick(View v) {
                 if (facebookInstalled) {
                     String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), sharedBitmap, "title", null);
+                    if (bitmapPath == null) {
+                        Toast.makeText(FullImageActivity.this, "Can't share this image", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Uri uri = Uri.parse(bitmapPath);
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -297,6 +306,10 @@ public class FullImageActivity extends BaseActivity {
             public void onClick(View v) {
                 if (instagramInstalled) {
                     String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), sharedBitmap, "title", null);
+                    if (bitmapPath == null) {
+                        Toast.makeText(FullImageActivity.this, "Can't share this image", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Uri uri = Uri.parse(bitmapPath);
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -324,6 +337,10 @@ public class FullImageActivity extends BaseActivity {
                 // No package is set here, so the chooser lists every app that accepts image/jpeg,
                 // and no install check is needed.
                 String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), sharedBitmap, "title", null);
+                if (bitmapPath == null) {
+                    Toast.makeText(FullImageActivity.this, "Can't share this image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Uri uri = Uri.parse(bitmapPath);
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

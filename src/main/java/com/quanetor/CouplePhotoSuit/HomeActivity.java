@@ -122,10 +122,14 @@ public class HomeActivity extends FCMActivity implements t.a {
             @Override
             public void onClick(View v) {
                 Intent rateApp = new Intent(Intent.ACTION_VIEW);
-                // The market: scheme targets the store app directly. The other rate links use the
-                // https address.
+                // The market: scheme targets the store app directly. Without a store app the https
+                // address is opened, as the other rate links do.
                 rateApp.setData(Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
-                startActivity(rateApp);
+                try {
+                    startActivity(rateApp);
+                } catch (ActivityNotFoundException activityNotFoundException) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                }
                 dialog.dismiss();
                 Bundle params = new Bundle();
                 params.putString("Click", "Rate_App_Dialog");

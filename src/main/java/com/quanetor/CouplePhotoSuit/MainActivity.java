@@ -53,8 +53,8 @@ import com.xiaopo.flying.sticker.StickerView;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -791,9 +791,11 @@ public class MainActivity extends BaseActivity {
                             // fails, pickedBitmap keeps whatever it held before. Mode 3 then
                             // scales that older bitmap.
                             try {
-                                pickedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
-                            } catch (FileNotFoundException fileNotFoundException) {
-                                fileNotFoundException.printStackTrace();
+                                InputStream stream = getContentResolver().openInputStream(resultUri);
+                                pickedBitmap = BitmapFactory.decodeStream(stream);
+                                stream.close();
+                            } catch (IOException ioException) {
+                                ioException.printStackTrace();
                             }
                         }
                         // pickMode tells which tool asked for the picked image: 2 puts the cropped
@@ -1202,7 +1204,7 @@ public class MainActivity extends BaseActivity {
 
         switch (requestCode) {
             case 110: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
             }
         }

@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.Menu;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -151,6 +154,20 @@ public class HomeActivityTest extends Host {
         Dialog d = back(home());
         assertTrue(exits(() -> tap(d, R.id.txtLater)));
         assertNotNull(back(home()).findViewById(R.id.txtLater));
+    }
+
+    // H6: without a store app, Rate now opens the store's web page
+    @Test
+    public void rateNowWithoutStore() {
+        grantStorage();
+        shadowOf(app()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), browser);
+        tap(back(home()), R.id.txtRateNow);
+        assertRate();
     }
 
     // H6: Later with "never" ticked stores it; then back shows the exit dialog: No closes, Yes exits

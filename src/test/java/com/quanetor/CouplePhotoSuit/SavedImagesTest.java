@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -97,6 +98,33 @@ public class SavedImagesTest extends Host {
         assertEquals("com.whatsapp", shared().getPackage());
     }
 
+    // F1, W2: an image that can't be read is not shared, and a toast says so
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadableImage() throws Exception {
+        for (String name : new String[]{"com.whatsapp", "com.facebook.katana", "com.instagram.android"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(app().getPackageManager()).installPackage(info);
+        }
+        FullImageActivity a = start(FullImageActivity.class, to(FullImageActivity.class, "1").putExtra("path", new File(dir, "gone.png").getPath()));
+        for (int id : new int[]{R.id.btn_whatsup, R.id.btn_facebook, R.id.btn_insta, R.id.btn_share}) {
+            ShadowToast.reset();
+            click(a, id);
+            assertEquals("Can't share this image", ShadowToast.getTextOfLatestToast());
+        }
+        File broken = new File(dir, "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        FullActivity f = start(FullActivity.class, to(FullActivity.class, "0"));
+        ((ViewPager) f.findViewById(R.id.myfivepanelpager)).setCurrentItem(FullActivity.imagePaths.indexOf(broken.getAbsolutePath()));
+        ShadowToast.reset();
+        click(f, R.id.ll_share_img);
+        assertEquals("Can't share this image", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+    }
+
     // W1: My Work lists the saved images, a tap opens FullActivity, a deletion shows on return
     @Test
     public void myWork() {
@@ -136,6 +164,18 @@ public class SavedImagesTest extends Host {
         ShadowDialog.getLatestDialog().findViewById(R.id.txtYesExit).performClick();
         assertFalse(shownFile.exists());
         assertTrue(a.isFinishing());
+    }
+
+    // W2: opened with a path, delete removes the image on screen after a swipe, not the path's
+    @Test
+    public void deleteShownImage() {
+        File path = new File(dir, "20.png"), shownFile = new File(dir, "30.png");
+        FullActivity a = start(FullActivity.class, to(FullActivity.class, "1").putExtra("path", path.getAbsolutePath()));
+        ((ViewPager) a.findViewById(R.id.myfivepanelpager)).setCurrentItem(FullActivity.imagePaths.indexOf(shownFile.getAbsolutePath()));
+        click(a, R.id.ll_delete_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtYesExit).performClick();
+        assertFalse(shownFile.exists());
+        assertTrue(path.exists());
     }
 
     // W2: No in the delete dialog keeps the file and the screen
