@@ -2,10 +2,10 @@
 package com.facebook.ads;
 
 public abstract class AbstractAdListener implements AdListener {
-    public void a(Ad ad) {}
+    public void onAdLoaded(Ad ad) {}
     public void onError(Ad ad, AdError error) {}
-    public void b(Ad ad) {}
-    public void c(Ad ad) {}
-    public void d(Ad ad) {}
-    public void e(Ad ad) {}
+    public void onAdClicked(Ad ad) {}
+    public void onInterstitialDisplayed(Ad ad) {}
+    public void onInterstitialDismissed(Ad ad) {}
+    public void onLoggingImpression(Ad ad) {}
 }

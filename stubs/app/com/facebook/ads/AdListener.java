@@ -1,9 +1,9 @@
-// Stand-in for Facebook ads' AdListener: a loaded, b clicked, e impression.
+// Stand-in for Facebook ads' AdListener.
 package com.facebook.ads;
 
 public interface AdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
     void onError(Ad ad, AdError error);
-    void b(Ad ad);
-    void e(Ad ad);
+    void onAdClicked(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -9,5 +9,5 @@ public class AdView extends RelativeLayout implements Ad {
         super(context);
     }
 
-    public void a() {} // load
+    public void loadAd() {}
 }

@@ -7,8 +7,8 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {}
 
     public void setAdListener(AdListener listener) {} // never told: no ad loads
-    public void a() {} // load
-    public void b() {} // destroy
-    public boolean c() { return false; } // loaded
-    public void d() {} // show
+    public void loadAd() {}
+    public void destroy() {}
+    public boolean isAdLoaded() { return false; }
+    public void show() {}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 public class NativeAdView {
-    public enum Type { HEIGHT_120 }
+    public enum Type { HEIGHT_120, HEIGHT_300 }
 
     public static View render(Context context, NativeAd ad, Type type) {
         return new View(context);

@@ -17,13 +17,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
-import com.facebook.ads.p;
-import com.facebook.ads.r;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -48,9 +50,9 @@ public class FullActivity extends BaseActivity
     private File fileToDelete;
     private LinearLayout shareLayout, rateLayout, deleteLayout;
     private FirebaseAnalytics analytics;
-    private p nativeAd;
-    private h bannerAd;
-    private j interstitialAd;
+    private NativeAd nativeAd;
+    private AdView bannerAd;
+    private InterstitialAd interstitialAd;
 
 
     /**
@@ -81,13 +83,13 @@ public class FullActivity extends BaseActivity
             }
         });
         dialog.show();
-        nativeAd = new p(this, getString(R.string.fb_native));
-        nativeAd.a(new e() {
+        nativeAd = new NativeAd(this, getString(R.string.fb_native));
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.b b) {
+            public void onAdLoaded(Ad ad) {
                 // The view is added to the dialog's own layout, so it shows only inside this
                 // dialog.
-                View adView = r.a(FullActivity.this, nativeAd, r.a.HEIGHT_120);
+                View adView = NativeAdView.render(FullActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout nativeAdLayout = (LinearLayout)dialog.findViewById(R.id.native_ad_fb);
 
                 nativeAdLayout.addView(adView);
@@ -95,23 +97,23 @@ public class FullActivity extends BaseActivity
             }
 
             @Override
-            public void a(com.facebook.ads.b b, d d) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b b) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.b b) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
 
         // Initiate a request to load an ad.
-        nativeAd.b();
+        nativeAd.loadAd();
 
     }
 
@@ -137,48 +139,48 @@ public class FullActivity extends BaseActivity
     public void loadBannerAd(){
         //loading banner
         final RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.adViewContainer);
-        bannerAd = new h(this, getResources().getString(R.string.fb_banner), g.c);
+        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         bannerLayout.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
     public void loadInterstitialAd(){
-        interstitialAd = new j(getBaseContext(), getString(R.string.fb_full));
-        interstitialAd.a(new com.facebook.ads.a() {
+        interstitialAd = new InterstitialAd(getBaseContext(), getString(R.string.fb_full));
+        interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(com.facebook.ads.b b) {
-                super.a(b);
-                if (interstitialAd.c()) {
-                    interstitialAd.d();
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.b b, d d) {
-                super.a(b, d);
+            public void onError(Ad ad, AdError adError) {
+                super.onError(ad, adError);
             }
 
             @Override
-            public void b(com.facebook.ads.b b) {
-                super.b(b);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
             }
 
             @Override
-            public void c(com.facebook.ads.b b) {
-                super.c(b);
+            public void onInterstitialDisplayed(Ad ad) {
+                super.onInterstitialDisplayed(ad);
             }
 
             @Override
-            public void d(com.facebook.ads.b b) {
-                super.d(b);
+            public void onInterstitialDismissed(Ad ad) {
+                super.onInterstitialDismissed(ad);
             }
 
             @Override
-            public void e(com.facebook.ads.b b) {
-                super.e(b);
+            public void onLoggingImpression(Ad ad) {
+                super.onLoggingImpression(ad);
             }
 
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override

@@ -17,12 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.a;
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import unnamed.BaseActivity;
@@ -72,58 +72,58 @@ public class FullImageActivity extends BaseActivity {
 
     private AnimatorSet flipAnimator;
     // BANNER ADS
-    private h bannerAd;
+    private AdView bannerAd;
 
     public void loadBannerAd() {
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        bannerAd = new h(this, getResources().getString(R.string.fb_banner), g.c);
+        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAd);
         // Request an ad
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     // FULL ADS
-    private j
+    private InterstitialAd
             interstitialAd;
 
     public void loadInterstitialAd() {
-        interstitialAd = new j(getBaseContext(), getString(R.string.fb_full));
-        interstitialAd.a(new a() {
+        interstitialAd = new InterstitialAd(getBaseContext(), getString(R.string.fb_full));
+        interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(b ad) {
-                super.a(ad);
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
                 // Show the ad
-                if (interstitialAd.c()) {
-                    interstitialAd.d();
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(b ad, d adError) {
-                super.a(ad, adError);
+            public void onError(Ad ad, AdError adError) {
+                super.onError(ad, adError);
             }
 
             @Override
-            public void b(b ad) {
-                super.b(ad);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
             }
 
             @Override
-            public void c(b ad) {
-                super.c(ad);
+            public void onInterstitialDisplayed(Ad ad) {
+                super.onInterstitialDisplayed(ad);
             }
 
             @Override
-            public void d(b ad) {
-                super.d(ad);
+            public void onInterstitialDismissed(Ad ad) {
+                super.onInterstitialDismissed(ad);
             }
 
             @Override
-            public void e(b ad) {
-                super.e(ad);
+            public void onLoggingImpression(Ad ad) {
+                super.onLoggingImpression(ad);
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override

@@ -19,15 +19,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.a;
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.j;
-import com.facebook.ads.p;
-import com.facebook.ads.q;
-import com.facebook.ads.r;
-import com.facebook.ads.t;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdScrollView;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdsManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.s4ittech.mylibrary.Notification.Push.FCMActivity;
@@ -47,15 +47,15 @@ import unnamed.ServerUtils;
 
 /**
  * Home screen. It is registered with nativeAdLoader in onCreate, so it receives that loader's
- * callbacks through a() and a(d).
+ * callbacks through onAdsLoaded() and onAdError(AdError).
  */
-public class HomeActivity extends FCMActivity implements t.a {
+public class HomeActivity extends FCMActivity implements NativeAdsManager.Listener {
     private ImageView pipButton, myWorkButton, moreAppButton, rateAppButton, shareAppButton;
     private AppPreferences settings;
     private CheckBox neverShowCheckBox;
     private FirebaseAnalytics analytics;
-    private p nativeAd;
-    private t nativeAdLoader;
+    private NativeAd nativeAd;
+    private NativeAdsManager nativeAdLoader;
     private View bannerAdView;
     /**
      * Stays 5 until fetchParameters gets a successful response. It is public static so other
@@ -160,13 +160,13 @@ public class HomeActivity extends FCMActivity implements t.a {
 
     // NATIVE ADS LOADED
     @Override
-    public void a() {
+    public void onAdsLoaded() {
         // The old view is removed first so that repeated load callbacks leave at most one such
         // view in hscrollContainer.
         if (bannerAdView != null) {
             ((LinearLayout) findViewById(R.id.hscrollContainer)).removeView(bannerAdView);
         }
-        bannerAdView = new q(HomeActivity.this, nativeAdLoader, r.a.HEIGHT_300);
+        bannerAdView = new NativeAdScrollView(HomeActivity.this, nativeAdLoader, NativeAdView.Type.HEIGHT_300);
         ((LinearLayout) findViewById(R.id.hscrollContainer)).addView(bannerAdView);
     }
 
@@ -174,7 +174,7 @@ public class HomeActivity extends FCMActivity implements t.a {
      * Load errors are ignored, and any view already added stays in place.
      */
     @Override
-    public void a(d adError) {
+    public void onAdError(AdError adError) {
 
     }
 
@@ -207,75 +207,75 @@ public class HomeActivity extends FCMActivity implements t.a {
         // later, when the callback runs.
         dialog.show();
         // LOADING NATIVE AD IN EXIT DIALOG
-        nativeAd = new p(this, getString(R.string.fb_native));
-        nativeAd.a(new e() {
+        nativeAd = new NativeAd(this, getString(R.string.fb_native));
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(b ad) {
-                View adView = r.a(HomeActivity.this, nativeAd, r.a.HEIGHT_120);
+            public void onAdLoaded(Ad ad) {
+                View adView = NativeAdView.render(HomeActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 // ADDING ADS IN EXIT DIALOG
                 ((LinearLayout) dialog.findViewById(R.id.native_ad_fb)).addView(adView);
             }
 
             @Override
-            public void a(b ad, d adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     // FULL ADS
-    private j
+    private InterstitialAd
             interstitialAd;
 
     public void loadInterstitialAd() {
-        interstitialAd = new j(getBaseContext(), getString(R.string.fb_full));
-        interstitialAd.a(new a() {
+        interstitialAd = new InterstitialAd(getBaseContext(), getString(R.string.fb_full));
+        interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(b ad) {
-                super.a(ad);
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
                 // Show the ad
-                if (interstitialAd.c()) {
-                    interstitialAd.d();
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(b ad, d adError) {
-                super.a(ad, adError);
+            public void onError(Ad ad, AdError adError) {
+                super.onError(ad, adError);
             }
 
             @Override
-            public void b(b ad) {
-                super.b(ad);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
             }
 
             @Override
-            public void c(b ad) {
-                super.c(ad);
+            public void onInterstitialDisplayed(Ad ad) {
+                super.onInterstitialDisplayed(ad);
             }
 
             @Override
-            public void d(b ad) {
-                super.d(ad);
+            public void onInterstitialDismissed(Ad ad) {
+                super.onInterstitialDismissed(ad);
             }
 
             @Override
-            public void e(b ad) {
-                super.e(ad);
+            public void onLoggingImpression(Ad ad) {
+                super.onLoggingImpression(ad);
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
@@ -307,9 +307,9 @@ public class HomeActivity extends FCMActivity implements t.a {
         settings = new AppPreferences(getApplicationContext());
 
         // LOADING NATIVE ADS
-        nativeAdLoader = new t(this, getString(R.string.fb_native), 5);
-        nativeAdLoader.a(this);
-        nativeAdLoader.a(p.b.e);
+        nativeAdLoader = new NativeAdsManager(this, getString(R.string.fb_native), 5);
+        nativeAdLoader.setListener(this);
+        nativeAdLoader.loadAds(NativeAd.MediaCacheFlag.ALL);
 
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences sharedPreferences = getSharedPreferences("GCM", 0);

@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
         nativeAd = new NativeAd(MainActivity.this, getString(R.string.fb_native));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 View adView = NativeAdView.render(MainActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_fb);
                 nativeAdContainer.addView(adView);
@@ -579,16 +579,16 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     /**
@@ -637,9 +637,9 @@ public class MainActivity extends BaseActivity {
      */
     public void loadBannerAd(){
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        bannerAd = new AdView(MainActivity.this,getResources().getString(R.string.fb_banner),AdSize.c);
+        bannerAd = new AdView(MainActivity.this,getResources().getString(R.string.fb_banner),AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     /**
@@ -695,8 +695,8 @@ public class MainActivity extends BaseActivity {
         this.interstitialAd = new InterstitialAd(getBaseContext(), getString(R.string.fb_full));
         this.interstitialAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(Ad ad) {
-                super.a(ad);
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
             }
 
             @Override
@@ -705,29 +705,29 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Ad ad) {
-                super.b(ad);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
             }
 
             @Override
-            public void c(Ad ad) {
-                super.c(ad);
+            public void onInterstitialDisplayed(Ad ad) {
+                super.onInterstitialDisplayed(ad);
             }
 
             @Override
-            public void d(Ad ad) {
-                super.d(ad);
+            public void onInterstitialDismissed(Ad ad) {
+                super.onInterstitialDismissed(ad);
                 // Reloading from this callback replaces the interstitialAd field with a fresh
                 // instance, so later checks act on the new ad.
                 loadInterstitialAd();
             }
 
             @Override
-            public void e(Ad ad) {
-                super.e(ad);
+            public void onLoggingImpression(Ad ad) {
+                super.onLoggingImpression(ad);
             }
         });
-        this.interstitialAd.a();
+        this.interstitialAd.loadAd();
     }
     /**
      * Only runs when the current sticker is a CaptionSticker, but every change goes to
@@ -899,8 +899,8 @@ public class MainActivity extends BaseActivity {
         // qualify. The counter is static and shared by all tool buttons, and adLimit must not be 0
         // or the modulo throws ArithmeticException.
         if (adClickCount % HomeActivity.adLimit == 0) {
-            if (interstitialAd.c()) {
-                interstitialAd.d();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1035,8 +1035,8 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(MainActivity.this, NewOffersActivity.class);
                     startActivity(intent);
                 } else {
-                    if (interstitialAd.c()) {
-                        interstitialAd.d();
+                    if (interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     }
                 }
                 Bundle bundle = new Bundle();
@@ -1182,7 +1182,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         if(interstitialAd!=null)
         {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -1222,8 +1222,8 @@ public class MainActivity extends BaseActivity {
     public void testBackground(View view) {
         adClickCount++;
         if (adClickCount % HomeActivity.adLimit == 0) {
-            if (interstitialAd.c()) {
-                interstitialAd.d();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1265,8 +1265,8 @@ public class MainActivity extends BaseActivity {
         galleryTarget = "0";
         adClickCount++;
         if (adClickCount % HomeActivity.adLimit == 0) {
-            if (interstitialAd.c()) {
-                interstitialAd.d();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1296,8 +1296,8 @@ public class MainActivity extends BaseActivity {
         galleryTarget = "1";
         adClickCount++;
         if (adClickCount % HomeActivity.adLimit == 0) {
-            if (interstitialAd.c()) {
-                interstitialAd.d();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1326,8 +1326,8 @@ public class MainActivity extends BaseActivity {
     public void testSticker(View view) {
         adClickCount++;
         if (adClickCount % HomeActivity.adLimit == 0) {
-            if (interstitialAd.c()) {
-                interstitialAd.d();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1342,8 +1342,8 @@ public class MainActivity extends BaseActivity {
     public void testSymbol(View view) {
         adClickCount++;
         if (adClickCount % HomeActivity.adLimit == 0) {
-            if (interstitialAd.c()) {
-                interstitialAd.d();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
         stickerView.a(false);
@@ -1361,8 +1361,8 @@ public class MainActivity extends BaseActivity {
     public void testTexture(View view) {
         adClickCount++;
         if (adClickCount % HomeActivity.adLimit == 0) {
-            if (interstitialAd.c()) {
-                interstitialAd.d();
+            if (interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
         stickerView.a(false);

@@ -1,5 +1,0 @@
-// Stand-in for Facebook ads' b (Ad).
-package com.facebook.ads;
-
-public interface b {
-}
