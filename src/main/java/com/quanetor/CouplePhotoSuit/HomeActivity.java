@@ -97,7 +97,7 @@ public class HomeActivity extends FCMActivity implements NativeAdsManager.Listen
                             } else {
                                 // When the server reports an error, the token is sent again
                                 // through ServerUtils.sendToken.
-                                String FCMToken = FirebaseInstanceId.getInstance().d();
+                                String FCMToken = FirebaseInstanceId.getInstance().getToken();
                                 ServerUtils.sendToken(HomeActivity.this, FCMToken);
                             }
                         } catch (JSONException e) {

@@ -77,7 +77,7 @@ public class HomeActivityTest extends Host {
         SharedPreferences gcm = a.getSharedPreferences("GCM", 0);
         await(() -> gcm.contains(AppConstants.tokenKey));
         String token = gcm.getString(AppConstants.tokenKey, null);
-        assertEquals(FirebaseInstanceId.getInstance().d(), token);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), token);
         assertTrue(server.knows(token));
         assertEquals(5, HomeActivity.adLimit);
         home();

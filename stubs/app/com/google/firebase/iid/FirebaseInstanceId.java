@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID: d() is the push token, made once per process.
+// Stand-in for Firebase Instance ID: getToken() is the push token, made once per process.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -10,7 +10,7 @@ public class FirebaseInstanceId {
         return new FirebaseInstanceId();
     }
 
-    public String d() {
+    public String getToken() {
         return TOKEN;
     }
 }
