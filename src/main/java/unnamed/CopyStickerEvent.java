@@ -8,6 +8,6 @@ import com.xiaopo.flying.sticker.StickerView;
 public class CopyStickerEvent implements StickerIconEvent {
     @Override
     public void onActionUp(StickerView view, MotionEvent event) {
-        view.e(view.getCurrentSticker().copy());
+        view.addSticker(view.getCurrentSticker().copy());
     }
 }

@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity {
     private void addSticker(int stickerId) {
         Log.e("Sticker id = ", String.valueOf(stickerId));
         Drawable drawable = ResourceHelper.getDrawable(this, stickerId);
-        stickerView.e(new ImageSticker(drawable));
+        stickerView.addSticker(new ImageSticker(drawable));
     }
 
     private void startCrop(@NonNull Uri uri) {
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity {
         textSticker.setTextColor(Color.BLACK);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         textSticker.resizeText();
-        stickerView.e(textSticker);
+        stickerView.addSticker(textSticker);
     }
 
     /**
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Adds a caption for text returned by EditTextActivity. It applies the chosen font, colour and
-     * analytics event, or falls through to stickerView.e() when the text is empty.
+     * analytics event, or falls through to stickerView.addSticker() when the text is empty.
      */
     public void addNewTextSticker(String text) {
         if (!text.isEmpty()) {
@@ -653,7 +653,7 @@ public class MainActivity extends BaseActivity {
             textSticker.setTextColor(Color.BLACK);
             textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
             textSticker.resizeText();
-            stickerView.e(textSticker);
+            stickerView.addSticker(textSticker);
 
             // The font comes from assets by number: fontId 3 loads "font3.ttf". When the result
             // had no extra_font_id, the id is 0 and "font0.ttf" is requested. createFromAsset
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity {
             assert (CaptionSticker) stickerView.getCurrentSticker() != null;
             ((CaptionSticker) stickerView.getCurrentSticker()).setTypeface(myTypeface);
 
-            stickerView.c(stickerView.getCurrentSticker());
+            stickerView.replace(stickerView.getCurrentSticker());
             stickerView.invalidate();
             assert (CaptionSticker) stickerView.getCurrentSticker() != null;
             // colorId 0 lets a free colour code win. A non-empty colorCode such as "#FF0000" goes
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity {
             assert (CaptionSticker) lastSticker != null;
             ((CaptionSticker) lastSticker).setTypeface(myTypeface);
 
-            stickerView.c(lastSticker);
+            stickerView.replace(lastSticker);
             stickerView.invalidate();
             assert (CaptionSticker) lastSticker != null;
             if (colorId == 0) {
@@ -903,7 +903,7 @@ public class MainActivity extends BaseActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         bottomRecyclerView.setVisibility(View.GONE);
         Intent intent = null;
@@ -1010,8 +1010,8 @@ public class MainActivity extends BaseActivity {
         // Icons are handed to stickerView as one list in this order: delete, zoom, flip, copy.
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, copyIcon));
         stickerView.setBackgroundColor(Color.WHITE);
-        stickerView.a(false);
-        stickerView.b(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
         // Default font is asset font1.ttf. A double tap on a text sticker later overwrites this
         // static field with that sticker's typeface.
         defaultFont = Typeface.createFromAsset(getAssets(), "font1.ttf");
@@ -1047,42 +1047,42 @@ public class MainActivity extends BaseActivity {
 
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(BaseSticker sticker) {
+            public void onStickerAdded(BaseSticker sticker) {
                 Log.d(LOG_TAG, "onStickerAdded");
             }
 
             @Override
-            public void b(BaseSticker sticker) {
+            public void onStickerClicked(BaseSticker sticker) {
                 Log.d(LOG_TAG, "onStickerClicked");
             }
 
             @Override
-            public void c(BaseSticker sticker) {
+            public void onStickerDeleted(BaseSticker sticker) {
                 Log.d(LOG_TAG, "onStickerDeleted");
             }
 
             @Override
-            public void d(BaseSticker sticker) {
+            public void onStickerDragFinished(BaseSticker sticker) {
                 Log.d(LOG_TAG, "onStickerDragFinished");
             }
 
             @Override
-            public void e(BaseSticker sticker) {
+            public void onStickerTouchedDown(BaseSticker sticker) {
                 Log.d(LOG_TAG, "onStickerTouchedDown");
             }
 
             @Override
-            public void f(BaseSticker sticker) {
+            public void onStickerZoomFinished(BaseSticker sticker) {
                 Log.d(LOG_TAG, "onStickerZoomFinished");
             }
 
             @Override
-            public void g(BaseSticker sticker) {
+            public void onStickerFlipped(BaseSticker sticker) {
                 Log.d(LOG_TAG, "onStickerFlipped");
             }
 
             @Override
-            public void h(BaseSticker sticker) {
+            public void onStickerDoubleTapped(BaseSticker sticker) {
                 Log.d(LOG_TAG, "onDoubleTapped: double tap will be with two click");
                 // lastSticker is captured before the type check, so it changes even for image
                 // stickers. updateTextSticker later writes to whatever this holds when the edit
@@ -1226,7 +1226,7 @@ public class MainActivity extends BaseActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Bg");
@@ -1269,7 +1269,7 @@ public class MainActivity extends BaseActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         pickMode = 3;
         Bundle bundle = new Bundle();
@@ -1300,7 +1300,7 @@ public class MainActivity extends BaseActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         pickMode = 3;
         Bundle bundle = new Bundle();
@@ -1330,7 +1330,7 @@ public class MainActivity extends BaseActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         bottomRecyclerView.setVisibility(View.GONE);
         showStickerPicker(stickerIds);
@@ -1346,7 +1346,7 @@ public class MainActivity extends BaseActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         bottomRecyclerView.setVisibility(View.GONE);
         showStickerPicker(symbolIds);
@@ -1365,7 +1365,7 @@ public class MainActivity extends BaseActivity {
                 interstitialAd.show();
             }
         }
-        stickerView.a(false);
+        stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         if (stickerView.getCurrentSticker() instanceof CaptionSticker) {
             Bundle bundle = new Bundle();

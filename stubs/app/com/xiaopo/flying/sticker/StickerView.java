@@ -35,21 +35,21 @@ public class StickerView extends FrameLayout {
 
     /** What happens to stickers: added, clicked, deleted, drag finished, touched down, zoom finished, flipped, double tapped. */
     public interface OnStickerOperationListener {
-        void a(BaseSticker sticker);
+        void onStickerAdded(BaseSticker sticker);
 
-        void b(BaseSticker sticker);
+        void onStickerClicked(BaseSticker sticker);
 
-        void c(BaseSticker sticker);
+        void onStickerDeleted(BaseSticker sticker);
 
-        void d(BaseSticker sticker);
+        void onStickerDragFinished(BaseSticker sticker);
 
-        void e(BaseSticker sticker);
+        void onStickerTouchedDown(BaseSticker sticker);
 
-        void f(BaseSticker sticker);
+        void onStickerZoomFinished(BaseSticker sticker);
 
-        void g(BaseSticker sticker);
+        void onStickerFlipped(BaseSticker sticker);
 
-        void h(BaseSticker sticker);
+        void onStickerDoubleTapped(BaseSticker sticker);
     }
 
     private final List<BaseSticker> stickers = new ArrayList<>();
@@ -87,17 +87,17 @@ public class StickerView extends FrameLayout {
     }
 
     /** When true, touches leave the stickers alone. */
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
     }
 
     /** When true, a dragged sticker keeps its centre inside the view. */
-    public void b(boolean constrained) {
+    public void setConstrained(boolean constrained) {
         this.constrained = constrained;
     }
 
     /** Puts this sticker in the current one's place, keeping the position, and redraws. */
-    public void c(BaseSticker sticker) {
+    public void replace(BaseSticker sticker) {
         if (sticker != current) {
             sticker.getMatrix().set(current.getMatrix());
             stickers.set(stickers.indexOf(current), sticker);
@@ -107,12 +107,12 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds the sticker centred in the view and makes it current. */
-    public void e(BaseSticker sticker) {
+    public void addSticker(BaseSticker sticker) {
         place(sticker);
         stickers.add(sticker);
         current = sticker;
         if (listener != null) {
-            listener.a(sticker);
+            listener.onStickerAdded(sticker);
         }
         invalidate();
     }
@@ -141,7 +141,7 @@ public class StickerView extends FrameLayout {
     public void removeCurrentSticker() {
         stickers.remove(current);
         if (listener != null) {
-            listener.c(current);
+            listener.onStickerDeleted(current);
         }
         current = null;
         invalidate();
@@ -150,7 +150,7 @@ public class StickerView extends FrameLayout {
     public void flipCurrentSticker() {
         current.flip();
         if (listener != null) {
-            listener.g(current);
+            listener.onStickerFlipped(current);
         }
         invalidate();
     }
@@ -166,7 +166,7 @@ public class StickerView extends FrameLayout {
         current.getMatrix().postScale(scale, scale, midX, midY);
         invalidate();
         if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
-            listener.f(current);
+            listener.onStickerZoomFinished(current);
         }
     }
 
@@ -278,7 +278,7 @@ public class StickerView extends FrameLayout {
                     return false;
                 }
                 if (listener != null) {
-                    listener.e(touched);
+                    listener.onStickerTouchedDown(touched);
                 }
             }
             touching = true;
@@ -312,16 +312,16 @@ public class StickerView extends FrameLayout {
             } else if (dragged) {
                 lastTapped = null;
                 if (listener != null) {
-                    listener.d(current);
+                    listener.onStickerDragFinished(current);
                 }
             } else {
                 if (listener != null) {
-                    listener.b(current);
+                    listener.onStickerClicked(current);
                 }
                 if (current == lastTapped && event.getEventTime() - lastTapTime <= ViewConfiguration.getDoubleTapTimeout()) {
                     lastTapped = null;
                     if (listener != null) {
-                        listener.h(current);
+                        listener.onStickerDoubleTapped(current);
                     }
                 } else {
                     lastTapped = current;
