@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,6 @@ public class ColorFragment extends Fragment {
     }
 
     private int color(int i) {
-        return ResourceHelper.getColor(getActivity(), COLORS[i]);
+        return ContextCompat.getColor(getActivity(), COLORS[i]);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -17,7 +18,6 @@ import android.widget.Toast;
 import com.quanetor.CouplePhotoSuit.view.CustomTabLayout;
 
 import unnamed.ColorFragment;
-import unnamed.BaseActivity;
 import unnamed.FontFragment;
 import unnamed.SectionsPagerAdapter;
 
@@ -25,7 +25,7 @@ import unnamed.SectionsPagerAdapter;
  * Screen for writing or editing a text sticker. On success it returns the text, font and color to
  * the caller through setResult.
  */
-public class EditTextActivity extends BaseActivity
+public class EditTextActivity extends AppCompatActivity
 {
     private ImageView doneButton;
     public static int textColor;

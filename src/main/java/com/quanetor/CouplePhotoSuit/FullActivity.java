@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -31,13 +32,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
 import unnamed.ImagePagerAdapter;
 
 /**
  * Full-screen pager over saved images, with delete, share, rate and home actions.
  */
-public class FullActivity extends BaseActivity
+public class FullActivity extends AppCompatActivity
 {
     File[] imageFiles;
     private ViewPager pager;

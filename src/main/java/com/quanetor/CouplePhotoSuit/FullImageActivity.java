@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,13 +26,11 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import unnamed.BaseActivity;
-
 /**
  * Full-screen viewer for one finished image with share, home and close actions. Which image it
  * shows depends on the "activity" extra read in onCreate.
  */
-public class FullImageActivity extends BaseActivity {
+public class FullImageActivity extends AppCompatActivity {
 
     /**
      * Static so it outlives this instance. With source "2", onCreate displays whatever bitmap is

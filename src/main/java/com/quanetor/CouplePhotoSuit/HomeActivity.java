@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,7 +43,6 @@ import unnamed.AppPreferences;
 import unnamed.JsonResponseListener;
 import unnamed.NetworkClient;
 import unnamed.NetworkError;
-import unnamed.PermissionHelper;
 import unnamed.RequestPriority;
 import unnamed.ServerUtils;
 
@@ -297,8 +298,8 @@ public class HomeActivity extends FCMActivity implements NativeAdsManager.Listen
         setContentView(R.layout.home_screen_activity);
 
         // ASK PERMISSION
-        if (PermissionHelper.checkPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || PermissionHelper.checkPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionHelper.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
         }
 
         // initialize Firebase Analytics
@@ -342,7 +343,7 @@ public class HomeActivity extends FCMActivity implements NativeAdsManager.Listen
             public void onClick(View v) {
                 // My Work opens only when both storage permissions are granted. Otherwise the
                 // permission request is repeated and nothing else happens.
-                if (PermissionHelper.checkPermission(HomeActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(HomeActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(HomeActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(HomeActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     loadInterstitialAd();
                     Intent i = new Intent(HomeActivity.this, MyWorkActivity.class);
                     i.putExtra("click", 4);
@@ -351,7 +352,7 @@ public class HomeActivity extends FCMActivity implements NativeAdsManager.Listen
                     params.putString("Click", "My_Creation");
                     analytics.logEvent("First_Screen_MyCreation", params);
                 } else {
-                    PermissionHelper.requestPermissions(HomeActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+                    ActivityCompat.requestPermissions(HomeActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
                 }
             }
         });

@@ -17,6 +17,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -65,15 +68,12 @@ import java.util.Random;
 
 import uk.co.senab.photoview.PhotoView;
 
-import unnamed.BaseActivity;
 import unnamed.BaseSticker;
 import unnamed.CaptionSticker;
 import unnamed.CopyStickerEvent;
 import unnamed.DeleteStickerEvent;
 import unnamed.FlipStickerEvent;
 import unnamed.ImageSticker;
-import unnamed.PermissionHelper;
-import unnamed.ResourceHelper;
 import unnamed.SaveFileHelper;
 import unnamed.StickerIcon;
 import unnamed.StorageHelper;
@@ -86,7 +86,7 @@ import unnamed.ZoomStickerEvent;
  * Main editing screen. Face photos, backgrounds, stickers and text are layered on stickerView.
  * Gallery picks go through uCrop, and the static pickMode decides where each result lands.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * 1 makes the next text edit clear the sticker's texture. Any tap on a texture tile sets it
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity {
      */
     private void addSticker(int stickerId) {
         Log.e("Sticker id = ", String.valueOf(stickerId));
-        Drawable drawable = ResourceHelper.getDrawable(this, stickerId);
+        Drawable drawable = ContextCompat.getDrawable(this, stickerId);
         stickerView.addSticker(new ImageSticker(drawable));
     }
 
@@ -410,10 +410,10 @@ public class MainActivity extends BaseActivity {
         // Free-style cropping lets the crop box take any aspect ratio.
         options.setFreeStyleCropEnabled(true);
 
-        options.setToolbarColor(ResourceHelper.getColor(this, R.color.white));
-        options.setToolbarWidgetColor(ResourceHelper.getColor(this, R.color.text_color));
-        options.setStatusBarColor(ResourceHelper.getColor(this, R.color.colorPrimaryDark));
-        options.setActiveWidgetColor(ResourceHelper.getColor(this, R.color.text_color));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.white));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.text_color));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.text_color));
 
 
         uCrop.withOptions(options);
@@ -672,12 +672,12 @@ public class MainActivity extends BaseActivity {
             if (colorId == 0) {
                 Log.d("t4xt color: ", colorCode);
                 if (colorCode.isEmpty()) {
-                    ((CaptionSticker) stickerView.getCurrentSticker()).setTextColor(ResourceHelper.getColor(this, colorIds[colorId]));
+                    ((CaptionSticker) stickerView.getCurrentSticker()).setTextColor(ContextCompat.getColor(this, colorIds[colorId]));
                 } else {
                     ((CaptionSticker) stickerView.getCurrentSticker()).setTextColor(Color.parseColor(colorCode));
                 }
             } else {
-                ((CaptionSticker) stickerView.getCurrentSticker()).setTextColor(ResourceHelper.getColor(this, colorIds[colorId]));
+                ((CaptionSticker) stickerView.getCurrentSticker()).setTextColor(ContextCompat.getColor(this, colorIds[colorId]));
             }
             ((CaptionSticker) stickerView.getCurrentSticker()).getShader();
             Log.d("Shader Value:", String.valueOf(((CaptionSticker) stickerView.getCurrentSticker()).getShader()));
@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity {
                     ((CaptionSticker) stickerView.getCurrentSticker()).clearTexture();
                 }
                 if (colorCode.isEmpty()) {
-                    ((CaptionSticker) lastSticker).setTextColor(ResourceHelper.getColor(this, colorIds[colorId]));
+                    ((CaptionSticker) lastSticker).setTextColor(ContextCompat.getColor(this, colorIds[colorId]));
                 } else {
                     ((CaptionSticker) lastSticker).setTextColor(Color.parseColor(colorCode));
                 }
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity {
                 if (textEditMode == 1) {
                     ((CaptionSticker) stickerView.getCurrentSticker()).clearTexture();
                 }
-                ((CaptionSticker) lastSticker).setTextColor(ResourceHelper.getColor(this, colorIds[colorId]));
+                ((CaptionSticker) lastSticker).setTextColor(ContextCompat.getColor(this, colorIds[colorId]));
             }
             Bundle bundle = new Bundle();
             bundle.putString("Click", "TextSticker");
@@ -991,19 +991,19 @@ public class MainActivity extends BaseActivity {
 
         // currently you can config your own icons and icon event
         // the event you can custom
-        StickerIcon deleteIcon = new StickerIcon(ResourceHelper.getDrawable(this,
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.ic_delete_sticker), 0);
         deleteIcon.setIconEvent(new DeleteStickerEvent());
 
-        StickerIcon zoomIcon = new StickerIcon(ResourceHelper.getDrawable(this,
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.ic_scale), 3);
         zoomIcon.setIconEvent(new ZoomStickerEvent());
 
-        StickerIcon flipIcon = new StickerIcon(ResourceHelper.getDrawable(this,
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.ic_flip), 2);
         flipIcon.setIconEvent(new FlipStickerEvent());
 
-        StickerIcon copyIcon = new StickerIcon(ResourceHelper.getDrawable(this,
+        StickerIcon copyIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.ic_copy), 1);
         copyIcon.setIconEvent(new CopyStickerEvent());
 
@@ -1125,8 +1125,8 @@ public class MainActivity extends BaseActivity {
                     if (item.getItemId() == R.id.item_save) {
                         // Saving needs both storage permissions. Otherwise it asks for write
                         // permission under code 110, and the user has to tap save again.
-                        if (PermissionHelper.checkPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
-                                PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
 
                             // The face-photo container is hidden before saving. onResume shows it
@@ -1150,7 +1150,7 @@ public class MainActivity extends BaseActivity {
 
                         } else {
 
-                            PermissionHelper.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
                         }
                     }
                     // Returning false leaves the menu click unconsumed even after a save.
@@ -1160,8 +1160,8 @@ public class MainActivity extends BaseActivity {
         }
 
 
-        if (!(PermissionHelper.checkPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) || !(PermissionHelper.checkPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
-            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+        if (!(ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) || !(ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
         }
 
 
@@ -1276,15 +1276,15 @@ public class MainActivity extends BaseActivity {
         bundle.putString("Click", "Add Photo");
         firebaseAnalytics.logEvent("Main_Btn_AddPhoto", bundle);
         bottomRecyclerView.setVisibility(View.GONE);
-        if (PermissionHelper.checkPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && PermissionHelper.checkPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             this.startActivityForResult(photoPickerIntent, 100);
 
         } else {
-            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
         }
     }
 
@@ -1307,15 +1307,15 @@ public class MainActivity extends BaseActivity {
         bundle.putString("Click", "Add Photo");
         firebaseAnalytics.logEvent("Main_Btn_AddPhoto", bundle);
         bottomRecyclerView.setVisibility(View.GONE);
-        if (PermissionHelper.checkPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && PermissionHelper.checkPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             this.startActivityForResult(photoPickerIntent, 100);
 
         } else {
-            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
         }
     }
 
@@ -1440,7 +1440,7 @@ public class MainActivity extends BaseActivity {
         }
 
         public void bindBackground(BackgroundViewHolder holder, int position) {
-            holder.imageView.setImageDrawable(ResourceHelper.getDrawable(context, getItem(position)));
+            holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, getItem(position)));
         }
 
         public BackgroundViewHolder newViewHolder(ViewGroup parent, int viewType) {
@@ -1507,7 +1507,7 @@ public class MainActivity extends BaseActivity {
         }
 
         public void bindImage(TextureViewHolder holder, int position) {
-            holder.imageView.setImageDrawable(ResourceHelper.getDrawable(context, getItem(position)));
+            holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, getItem(position)));
         }
 
         public TextureViewHolder newViewHolder(ViewGroup parent, int viewType) {
@@ -1534,9 +1534,9 @@ public class MainActivity extends BaseActivity {
                                     if (position == 0) {
                                         // first tile picks a texture image from the gallery
                                         MainActivity.pickMode = 4;
-                                        if (PermissionHelper.checkPermission(MainActivity.this,
+                                        if (ContextCompat.checkSelfPermission(MainActivity.this,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                                                && PermissionHelper.checkPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                                && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                                                 == PackageManager.PERMISSION_GRANTED) {
 
                                             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
@@ -1544,7 +1544,7 @@ public class MainActivity extends BaseActivity {
                                             startActivityForResult(photoPickerIntent, 100);
 
                                         } else {
-                                            PermissionHelper.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
+                                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 110);
                                         }
                                     } else {
                                         // Each built-in texture is decoded at full resource size
@@ -1606,7 +1606,7 @@ public class MainActivity extends BaseActivity {
         }
 
         public void bindSticker(StickerViewHolder holder, int position) {
-            holder.imageView.setImageDrawable(ResourceHelper.getDrawable(context, getItem(position)));
+            holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, getItem(position)));
         }
 
         public StickerViewHolder newViewHolder(ViewGroup parent, int viewType) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,12 +16,10 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
-
 /**
  * My Work: a grid of the saved images. A tap opens FullActivity at that image.
  */
-public class MyWorkActivity extends BaseActivity {
+public class MyWorkActivity extends AppCompatActivity {
 
     /**
      * The saved images, listed as FullActivity.loadImages lists them, so that a position here

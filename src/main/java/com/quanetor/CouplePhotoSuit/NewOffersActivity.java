@@ -1,11 +1,10 @@
 package com.quanetor.CouplePhotoSuit;
 
 import android.os.Bundle;
-
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 /** Shows the new offers screen; it shows its title. */
-public class NewOffersActivity extends BaseActivity {
+public class NewOffersActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

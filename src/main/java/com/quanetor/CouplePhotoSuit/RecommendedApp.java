@@ -1,11 +1,10 @@
 package com.quanetor.CouplePhotoSuit;
 
 import android.os.Bundle;
-
-import unnamed.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 
 /** Shows the recommended apps screen; it shows its title. */
-public class RecommendedApp extends BaseActivity {
+public class RecommendedApp extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
