@@ -19,7 +19,7 @@ public class ServerUtils {
                     @Override
                     public void onResponse(JSONObject response) {
                         if ("false".equals(response.optJSONObject("ResponseState").optString("error"))) {
-                            context.getSharedPreferences("GCM", 0).edit().putString(AppConstants.tokenKey, token).apply();
+                            context.getSharedPreferences("GCM", Context.MODE_PRIVATE).edit().putString(AppConstants.tokenKey, token).apply();
                         }
                     }
 

@@ -95,7 +95,6 @@ public class EditTextActivity extends AppCompatActivity
                 // titleText mirrors editText through textWatcher, so this is the typed text. Empty
                 // text shows a toast and keeps the screen open.
                 String text_string = titleText.getText().toString();
-                String.valueOf(titleText.getTextColors());
                 if (!text_string.isEmpty())
                 {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -110,8 +109,7 @@ public class EditTextActivity extends AppCompatActivity
                         intent.putExtra("extra_color_code", ColorFragment.colorCode);
                     else
                         intent.putExtra("extra_color_id", ColorFragment.colorId);
-                    // -1 is RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     // These fields are static and outlive this screen. Resetting them makes the
                     // next opening start at font 1 and color id 0.
                     FontFragment.fontId = 1;

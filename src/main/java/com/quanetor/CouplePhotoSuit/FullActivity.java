@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,7 +62,7 @@ public class FullActivity extends AppCompatActivity
     public void showDeleteDialog() {
 
         final Dialog dialog = new Dialog(FullActivity.this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.delete_dialog);
         TextView no_txt = (TextView) dialog.findViewById(R.id.txtNoExit);
@@ -253,7 +254,7 @@ public class FullActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="
                                 + getApplicationContext().getPackageName())));
                 Bundle params = new Bundle();

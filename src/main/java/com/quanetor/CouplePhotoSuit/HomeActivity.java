@@ -312,8 +312,7 @@ public class HomeActivity extends FCMActivity implements NativeAdsManager.Listen
         nativeAdLoader.setListener(this);
         nativeAdLoader.loadAds(NativeAd.MediaCacheFlag.ALL);
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences("GCM", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("GCM", MODE_PRIVATE);
         String token = sharedPreferences.getString(AppConstants.tokenKey, "");
         // FETCHING PARAMETERES
         fetchParameters(token);
@@ -402,8 +401,8 @@ public class HomeActivity extends FCMActivity implements NativeAdsManager.Listen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater MenuInflater = getMenuInflater();
-        MenuInflater.inflate(R.menu.setting, menu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.setting, menu);
         return true;
     }
 

@@ -660,12 +660,12 @@ public class MainActivity extends AppCompatActivity {
             // throws if the file is absent.
             Typeface myTypeface = Typeface.createFromAsset(getAssets(), "font" + fontId + ".ttf");
 
-            assert (CaptionSticker) stickerView.getCurrentSticker() != null;
+            assert stickerView.getCurrentSticker() != null;
             ((CaptionSticker) stickerView.getCurrentSticker()).setTypeface(myTypeface);
 
             stickerView.replace(stickerView.getCurrentSticker());
             stickerView.invalidate();
-            assert (CaptionSticker) stickerView.getCurrentSticker() != null;
+            assert stickerView.getCurrentSticker() != null;
             // colorId 0 lets a free colour code win. A non-empty colorCode such as "#FF0000" goes
             // through Color.parseColor, which throws IllegalArgumentException on bad input. An
             // empty code falls back to colorIds[0].
@@ -679,7 +679,6 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 ((CaptionSticker) stickerView.getCurrentSticker()).setTextColor(ContextCompat.getColor(this, colorIds[colorId]));
             }
-            ((CaptionSticker) stickerView.getCurrentSticker()).getShader();
             Log.d("Shader Value:", String.valueOf(((CaptionSticker) stickerView.getCurrentSticker()).getShader()));
             Bundle bundle = new Bundle();
             bundle.putString("Click", "TextSticker");
@@ -742,12 +741,12 @@ public class MainActivity extends AppCompatActivity {
 
             Typeface myTypeface = Typeface.createFromAsset(getAssets(), "font" + fontId + ".ttf");
 
-            assert (CaptionSticker) lastSticker != null;
+            assert lastSticker != null;
             ((CaptionSticker) lastSticker).setTypeface(myTypeface);
 
             stickerView.replace(lastSticker);
             stickerView.invalidate();
-            assert (CaptionSticker) lastSticker != null;
+            assert lastSticker != null;
             if (colorId == 0) {
                 Log.d("text color: ", colorCode);
                 // textEditMode 1 makes an edit drop the texture before the flat colour is applied.
@@ -847,7 +846,6 @@ public class MainActivity extends AppCompatActivity {
                 // Cancelling the picker, or getting no data back, only shows a toast. pickMode
                 // keeps its value until the next pick.
                 if (resultCode == RESULT_OK && null != data) {
-                    Uri selectedImage = data.getData();
                     if (data.getData() != null) {
                         startCrop(data.getData());
                     }
@@ -906,8 +904,7 @@ public class MainActivity extends AppCompatActivity {
         stickerView.setLocked(false);
         brushPage.setPenModeSelected(false);
         bottomRecyclerView.setVisibility(View.GONE);
-        Intent intent = null;
-        intent = new Intent(this, EditTextActivity.class);
+        Intent intent = new Intent(this, EditTextActivity.class);
         intent.putExtra("number", 0);
         startActivityForResult(intent, 111);
         Bundle bundle = new Bundle();
@@ -1091,7 +1088,6 @@ public class MainActivity extends AppCompatActivity {
                 if (stickerView.getCurrentSticker() instanceof CaptionSticker) {
                     bottomRecyclerView.setVisibility(View.GONE);
 
-                    ((CaptionSticker) stickerView.getCurrentSticker()).getShader();
                     // These static fields are filled before EditTextActivity starts, so the
                     // shader, typeface and text of the tapped sticker are in place when that
                     // screen opens.
@@ -1252,9 +1248,9 @@ public class MainActivity extends AppCompatActivity {
         for (int s : backgroundIds) {
             backGroundIds.add(s);
         }
-        BackgroundAdapter textureAdapter = new BackgroundAdapter(backGroundIds, this);
+        BackgroundAdapter backgroundAdapter = new BackgroundAdapter(backGroundIds, this);
 
-        bottomRecyclerView.setAdapter(textureAdapter);
+        bottomRecyclerView.setAdapter(backgroundAdapter);
     }
 
     /**
@@ -1527,7 +1523,7 @@ public class MainActivity extends AppCompatActivity {
                         if (position >= 0) {
                             if (stickerView.getCurrentSticker() instanceof CaptionSticker) {
 
-                                if (((CaptionSticker) stickerView.getCurrentSticker()) != null) {
+                                if (stickerView.getCurrentSticker() != null) {
                                     // Tile 0 is the gallery entry (gallery_bg in textureIds). It
                                     // starts the pick, crop and texture flow with pickMode 4
                                     // instead of applying a built-in texture.
