@@ -66,7 +66,7 @@ public class HomeActivityTest extends Host {
         assertEquals(a.getString(R.string.sharing) + " " + STORE, i.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // H1: launch asks for storage; error "true" sends and stores the token; the next launch gets adLimit
+    // Launch asks for storage; error "true" sends and stores the token; the next launch gets adLimit
     @Test
     public void launchFetchesParameters() throws Exception {
         ParamsServer server = new ParamsServer(Collections.singletonMap("adLimit", "7"));
@@ -86,7 +86,7 @@ public class HomeActivityTest extends Host {
         server.stop();
     }
 
-    // H1: with storage granted nothing is asked; a server that is down leaves adLimit at 5
+    // With storage granted nothing is asked; a server that is down leaves adLimit at 5
     @Test
     public void serverDown() throws Exception {
         AppConstants.serverUrl = "http://127.0.0.1:1";
@@ -97,14 +97,14 @@ public class HomeActivityTest extends Host {
         assertEquals(5, HomeActivity.adLimit);
     }
 
-    // H2: Start opens MainActivity with "click" "3"
+    // Start opens MainActivity with "click" "3"
     @Test
     public void startOpensEditor() {
         click(home(), R.id.img_pip);
         assertEquals("3", opens(MainActivity.class).getStringExtra("click"));
     }
 
-    // H3: with the launch's request denied, My Work asks again and opens nothing; with storage it opens MyWorkActivity
+    // With the launch's request denied, My Work asks again and opens nothing; with storage it opens MyWorkActivity
     @Test
     public void myWork() {
         HomeActivity a = home();
@@ -120,7 +120,7 @@ public class HomeActivityTest extends Host {
         opens(MyWorkActivity.class);
     }
 
-    // H4: More apps, Rate app and Share app buttons
+    // More apps, Rate app and Share app buttons
     @Test
     public void storeButtons() {
         HomeActivity a = home();
@@ -132,7 +132,7 @@ public class HomeActivityTest extends Host {
         assertShare(a);
     }
 
-    // H5: options menu: Rate us, Share app, Privacy policy
+    // Options menu: Rate us, Share app, Privacy policy
     @Test
     public void optionsMenu() {
         HomeActivity a = home();
@@ -146,7 +146,7 @@ public class HomeActivityTest extends Host {
         opens(PrivacyPolicyActivity.class);
     }
 
-    // H6: back shows the rate dialog: Rate now opens the market, Later exits and stores nothing
+    // Back shows the rate dialog: Rate now opens the market, Later exits and stores nothing
     @Test
     public void backRateDialog() {
         tap(back(home()), R.id.txtRateNow);
@@ -156,7 +156,7 @@ public class HomeActivityTest extends Host {
         assertNotNull(back(home()).findViewById(R.id.txtLater));
     }
 
-    // H6: without a store app, Rate now opens the store's web page
+    // Without a store app, Rate now opens the store's web page
     @Test
     public void rateNowWithoutStore() {
         grantStorage();
@@ -170,7 +170,7 @@ public class HomeActivityTest extends Host {
         assertRate();
     }
 
-    // H6: Later with "never" ticked stores it; then back shows the exit dialog: No closes, Yes exits
+    // Later with "never" ticked stores it; then back shows the exit dialog: No closes, Yes exits
     @Test
     public void neverRate() {
         Dialog d = back(home());

@@ -75,7 +75,7 @@ public class MainActivityTest extends Host {
         return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
     }
 
-    // M1: background f1, four icons, save menu, black "Text" caption; six tour steps, shown once
+    // Background f1, four icons, save menu, black "Text" caption; six tour steps, shown once
     @Test
     public void opens() {
         MainActivity a = editor("Hi");
@@ -102,7 +102,7 @@ public class MainActivityTest extends Host {
         assertNull(tour(b));
     }
 
-    // M2: the strip shows backgrounds; a tile sets that background
+    // The strip shows backgrounds; a tile sets that background
     @Test
     public void background() {
         MainActivity a = editor(null);
@@ -130,7 +130,7 @@ public class MainActivityTest extends Host {
         }
     }
 
-    // M3: each slot's pick goes through uCrop; the crop, longer side 800, shows in its slot and the photo view
+    // Each slot's pick goes through uCrop; the crop, longer side 800, shows in its slot and the photo view
     @Test
     public void facePhotos() throws Exception {
         grantStorage();
@@ -155,7 +155,7 @@ public class MainActivityTest extends Host {
         }
     }
 
-    // M3: a cancelled pick shows the toast and starts no crop
+    // A cancelled pick shows the toast and starts no crop
     @Test
     public void cancelledPick() {
         grantStorage();
@@ -178,7 +178,7 @@ public class MainActivityTest extends Host {
         }
     }
 
-    // M9: save writes the canvas under Pictures/<app_name> and opens it; without permissions it asks
+    // Save writes the canvas under Pictures/<app_name> and opens it; without permissions it asks
     @Test
     public void save() {
         grantStorage();
@@ -198,7 +198,7 @@ public class MainActivityTest extends Host {
         assertNull(started());
     }
 
-    // M10: the logo opens RecommendedApp or NewOffersActivity at random
+    // The logo opens RecommendedApp or NewOffersActivity at random
     @Test
     public void logo() {
         grantStorage();
@@ -212,7 +212,7 @@ public class MainActivityTest extends Host {
         assertEquals(new HashSet<>(Arrays.asList(RecommendedApp.class.getName(), NewOffersActivity.class.getName())), seen);
     }
 
-    // M11: back with a sticker asks (No stays, Yes finishes); on an empty canvas it finishes
+    // Back with a sticker asks (No stays, Yes finishes); on an empty canvas it finishes
     @Test
     public void back() {
         MainActivity a = editor("Hi");

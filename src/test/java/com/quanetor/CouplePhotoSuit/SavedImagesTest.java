@@ -67,7 +67,7 @@ public class SavedImagesTest extends Host {
         assertTrue(a.isFinishing());
     }
 
-    // F1: the image from each source, the share chooser, close and home
+    // The image from each source, the share chooser, close and home
     @Test
     public void savedImage() {
         FullImageActivity a = start(FullImageActivity.class, to(FullImageActivity.class, "1").putExtra("path", new File(dir, "30.png").getPath()));
@@ -85,7 +85,7 @@ public class SavedImagesTest extends Host {
         home(a);
     }
 
-    // F1: WhatsApp share toasts until the app is installed, then targets it
+    // WhatsApp share toasts until the app is installed, then targets it
     @Test
     public void whatsapp() {
         Intent i = to(FullImageActivity.class, "1").putExtra("path", new File(dir, "20.png").getPath());
@@ -98,7 +98,7 @@ public class SavedImagesTest extends Host {
         assertEquals("com.whatsapp", shared().getPackage());
     }
 
-    // F1, W2: an image that can't be read is not shared, and a toast says so
+    // An image that can't be read is not shared, and a toast says so
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unreadableImage() throws Exception {
@@ -125,7 +125,7 @@ public class SavedImagesTest extends Host {
         assertNull(started());
     }
 
-    // W1: My Work lists the saved images, a tap opens FullActivity, a deletion shows on return
+    // My Work lists the saved images, a tap opens FullActivity, a deletion shows on return
     @Test
     public void myWork() {
         ActivityController<MyWorkActivity> c = Robolectric.buildActivity(MyWorkActivity.class, new Intent(app(), MyWorkActivity.class).putExtra("click", 4)).setup();
@@ -141,7 +141,7 @@ public class SavedImagesTest extends Host {
         assertEquals(1, grid.getAdapter().getCount());
     }
 
-    // W2: the pager over the images; share, rate, home; delete Yes removes the file and closes
+    // The pager over the images; share, rate, home; delete Yes removes the file and closes
     @Test
     public void fullActivity() {
         FullActivity a = start(FullActivity.class, to(FullActivity.class, "0"));
@@ -166,7 +166,7 @@ public class SavedImagesTest extends Host {
         assertTrue(a.isFinishing());
     }
 
-    // W2: opened with a path, delete removes the image on screen after a swipe, not the path's
+    // Opened with a path, delete removes the image on screen after a swipe, not the path's
     @Test
     public void deleteShownImage() {
         File path = new File(dir, "20.png"), shownFile = new File(dir, "30.png");
@@ -178,7 +178,7 @@ public class SavedImagesTest extends Host {
         assertTrue(path.exists());
     }
 
-    // W2: No in the delete dialog keeps the file and the screen
+    // No in the delete dialog keeps the file and the screen
     @Test
     public void deleteNo() {
         FullActivity a = start(FullActivity.class, to(FullActivity.class, "0"));
@@ -190,7 +190,7 @@ public class SavedImagesTest extends Host {
         assertFalse(a.isFinishing());
     }
 
-    // O1, O2: the privacy policy, recommended apps and new offers screens show their text
+    // The privacy policy, recommended apps and new offers screens show their text
     @Test
     public void otherScreens() {
         assertTrue(ShadowView.innerText(start(PrivacyPolicyActivity.class, null).getWindow().getDecorView()).contains(app().getString(R.string.privacy_policy)));

@@ -115,7 +115,7 @@ public class StickerTextTest extends Host {
         return ReflectionHelpers.getField(caption().getShader(), "mBitmap");
     }
 
-    // M4: the sticker and symbol dialogs show their grids; a tile adds that sticker; close closes
+    // The sticker and symbol dialogs show their grids; a tile adds that sticker; close closes
     @Test
     public void pickers() {
         click(main, R.id.sticker);
@@ -133,7 +133,7 @@ public class StickerTextTest extends Host {
         assertEquals(1, canvas.getStickerCount());
     }
 
-    // M4: the open picker is wide enough that each tile shows its sticker at least at its own size
+    // The open picker is wide enough that each tile shows its sticker at least at its own size
     @Test
     public void pickerWidth() {
         click(main, R.id.sticker);
@@ -144,7 +144,7 @@ public class StickerTextTest extends Host {
         assertTrue(tile.getWidth() + " px for a " + own + " px sticker", tile.getWidth() - tile.getPaddingLeft() - tile.getPaddingRight() >= own);
     }
 
-    // M5: type, pick a font and a colour in the editor; done adds a caption with them
+    // Type, pick a font and a colour in the editor; done adds a caption with them
     @Test
     public void addText() {
         Intent request = editor();
@@ -171,7 +171,7 @@ public class StickerTextTest extends Host {
         assertEquals(color(R.color.color5), caption().getTextColor());
     }
 
-    // M5: done with no text shows the toast and the editor stays
+    // Done with no text shows the toast and the editor stays
     @Test
     public void emptyText() {
         EditTextActivity edit = start(EditTextActivity.class, editor());
@@ -193,7 +193,7 @@ public class StickerTextTest extends Host {
         assertEquals(3, canvas.getStickerCount());
     }
 
-    // M6: a double tap opens the editor (number 1) on the caption; done updates that one; other number_ids add
+    // A double tap opens the editor (number 1) on the caption; done updates that one; other number_ids add
     @Test
     public void editText() {
         Intent request = editor();
@@ -218,7 +218,7 @@ public class StickerTextTest extends Host {
         assertEquals(2, canvas.getStickerCount());
     }
 
-    // M7: no caption: toast; tile k paints the text with texture k; tile 0 picks and crops a photo for it
+    // No caption: toast; tile k paints the text with texture k; tile 0 picks and crops a photo for it
     @Test
     public void texture() throws Exception {
         click(main, R.id.texture);
@@ -241,7 +241,7 @@ public class StickerTextTest extends Host {
         assertEquals("Bitmap for " + cropped, shadowOf(shaderBitmap()).getDescription());
     }
 
-    // M5, M7: a colour picked in the colour tab when editing a textured caption drops the texture
+    // A colour picked in the colour tab when editing a textured caption drops the texture
     @Test
     public void colourAfterTexture() {
         give(editor(), done("Hi", 1, null, 0));
@@ -260,7 +260,7 @@ public class StickerTextTest extends Host {
         assertEquals(color(R.color.color13), caption().getTextColor());
     }
 
-    // M8: the current sticker's icons flip, zoom (drag scales), copy and delete; the listener hears each
+    // The current sticker's icons flip, zoom (drag scales), copy and delete; the listener hears each
     @Test
     public void icons() {
         give(editor(), done("Hi", 1, null, 0));
