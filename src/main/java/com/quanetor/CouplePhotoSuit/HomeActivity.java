@@ -68,7 +68,7 @@ public class HomeActivity extends FCMActivity implements NativeAdsManager.Listen
     private void fetchParameters(String token) {
         // The token comes from the "GCM" preferences and is an empty string if none was stored.
         // Errors are only logged, so adLimit keeps its current value.
-        NetworkClient.request(ServerUtils.buildUrl("/getparams")).addHeader(AppConstants.headerName, "" + AppConstants.headerValue).addParameter(AppConstants.tokenParam, token).setPriority(RequestPriority.MEDIUM).build()
+        NetworkClient.request(ServerUtils.buildUrl("/getparams")).addHeader(AppConstants.headerName, AppConstants.headerValue).addParameter(AppConstants.tokenParam, token).setPriority(RequestPriority.MEDIUM).build()
                 .execute(new JsonResponseListener() {
                     @Override
                     public void onError(NetworkError error) {
