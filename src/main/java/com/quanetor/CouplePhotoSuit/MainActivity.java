@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Adds a caption for text returned by EditTextActivity. It applies the chosen font, colour and
-     * analytics event, or falls through to stickerView.addSticker() when the text is empty.
+     * analytics event, or falls through to stickerView.e() when the text is empty.
      */
     public void addNewTextSticker(String text) {
         if (!text.isEmpty()) {
